@@ -548,7 +548,7 @@ public class FastRegistrationActivity extends BaseActivity implements View.OnCli
                 tv_unit.setText(textView.getText());
                 // itemData indexes mCurrencyBeans, which must stay the same list handed to the
                 // adapter in getCurrency.
-                currencyKey = mCurrencyBeans.get(itemData).getTKey();
+                currencyKey = mCurrencyBeans.get(itemData).getTVal();
                 popupWindow.dismiss();
 
             }
@@ -604,6 +604,7 @@ public class FastRegistrationActivity extends BaseActivity implements View.OnCli
         mRegisterBean.setStationName(eName);
         mRegisterBean.setPwd(userPwd);
         mRegisterBean.setEmail(eEmail);
+        mRegisterBean.setContactTel(eTel);
         // The typed capacity is divided by 1000 before it is sent. For example "5000" becomes
         // "5.0".
         double nameplateDou = Double.valueOf(nameplate) / 1000;

@@ -223,6 +223,7 @@ public class StationEditActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_titlebar_left:
+            case R.id.btn_cancel:
                 finish();
                 break;
             case R.id.tv_unit:

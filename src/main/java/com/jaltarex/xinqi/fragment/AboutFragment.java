@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.jaltarex.xinqi.R;
 import com.jaltarex.xinqi.activity.ChangePasswordActivity;
+import com.jaltarex.xinqi.activity.FeedbackActivity;
 import com.jaltarex.xinqi.base.BaseFragment;
 
 public class AboutFragment extends BaseFragment implements View.OnClickListener {
@@ -56,6 +57,9 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
         switch (v.getId()){
             case R.id.rl_changepwd:
                 startActivity(new Intent(mContext, ChangePasswordActivity.class));
+                break;
+            case R.id.rl_contact_us:
+                startActivity(new Intent(mContext, FeedbackActivity.class));
                 break;
         }
     }

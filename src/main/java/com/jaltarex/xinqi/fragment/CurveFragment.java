@@ -492,7 +492,7 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
             mDay-- ;
             display();
             viewPager.setCurrentItem(0);
-            getPowerChartData();
+            getData();
 
         }
         if (isday == 2) {
@@ -501,7 +501,7 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
             mMonth--;
             display();
             viewPager.setCurrentItem(1);
-            getMonthEnergyChartData();
+            getData();
 
         }
 
@@ -511,7 +511,7 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
             mYear--;
             display();
             viewPager.setCurrentItem(2);
-            getYearEnergyChartData();
+            getData();
 
         }
 
@@ -520,7 +520,7 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
 
             mYear--;
             display();
-            viewPager.setCurrentItem(2);
+            viewPager.setCurrentItem(3);
             getTotalEnergyChartData();
         }
 
@@ -529,8 +529,8 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
 
             mYear--;
             display();
-            viewPager.setCurrentItem(2);
-            getMonthEnergyComparison(); //获取月对比数据
+            viewPager.setCurrentItem(4);
+            getData(); //获取月对比数据
 
         }
 
@@ -539,8 +539,8 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
 
             mYear--;
             display();
-            viewPager.setCurrentItem(2);
-            getYearEnergyComparison(); //获取年对比数据
+            viewPager.setCurrentItem(5);
+            getData(); //获取年对比数据
         }
     }
 
@@ -564,7 +564,7 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
             mDay =mDay+ 1;
             display();
             viewPager.setCurrentItem(0);
-            getPowerChartData();
+            getData();
         } else if (isday == 2) {
             if (mMonth == month) {
                 return;
@@ -574,7 +574,7 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
             mMonth = mMonth + 1;
             display();
             viewPager.setCurrentItem(1);
-            getMonthEnergyChartData();
+            getData();
         } else if (isday == 3) {
             if (mYear == year) {
                 return;
@@ -584,29 +584,29 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
             mYear = mYear + 1;
             display();
             viewPager.setCurrentItem(2);
-            getYearEnergyChartData();
+            getData();
 
         } else if (isday == 4) {
             page = 4;
 
             mYear = mYear + 1;
             display();
-            viewPager.setCurrentItem(2);
+            viewPager.setCurrentItem(3);
             getTotalEnergyChartData();
         } else if (isday == 5) {
             page = 5;
 
             mYear = mYear + 1;
             display();
-            viewPager.setCurrentItem(2);
-            getMonthEnergyComparison();
+            viewPager.setCurrentItem(4);
+            getData();
         } else if (isday == 6) {
             page = 6;
 
             mYear = mYear + 1;
             display();
-            viewPager.setCurrentItem(2);
-            getYearEnergyComparison(); //获取年对比数据
+            viewPager.setCurrentItem(5);
+            getData(); //获取年对比数据
         }
     }
 }
