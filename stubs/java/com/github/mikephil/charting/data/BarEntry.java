@@ -1,0 +1,6 @@
+// Stand-in for MPAndroidChart (a renderer; not available here): one bar (x, height).
+package com.github.mikephil.charting.data;
+
+public class BarEntry extends Entry {
+    public BarEntry(float x, float y) { super(x, y); }
+}

@@ -1,0 +1,34 @@
+// Stand-in for MPAndroidChart (a renderer; not available here): the data sets of a chart.
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public abstract class ChartData<T extends IDataSet<? extends Entry>> {
+    protected List<T> mDataSets;
+
+    public ChartData() { mDataSets = new ArrayList<>(); }
+    @SafeVarargs
+    public ChartData(T... dataSets) { mDataSets = new ArrayList<>(Arrays.asList(dataSets)); }
+    public ChartData(List<T> dataSets) { mDataSets = dataSets; }
+
+    public List<T> getDataSets() { return mDataSets; }
+    public int getDataSetCount() { return mDataSets.size(); }
+    public T getDataSetByIndex(int index) { return mDataSets.get(index); }
+    public void addDataSet(T d) { mDataSets.add(d); }
+    public void notifyDataChanged() { }
+
+    public int getEntryCount() {
+        int count = 0;
+        for (T set : mDataSets) count += set.getEntryCount();
+        return count;
+    }
+
+    public float getYMin() { float m = Float.MAX_VALUE; for (T s : mDataSets) if (s.getEntryCount() > 0) m = Math.min(m, s.getYMin()); return m; }
+    public float getYMax() { float m = -Float.MAX_VALUE; for (T s : mDataSets) if (s.getEntryCount() > 0) m = Math.max(m, s.getYMax()); return m; }
+    public float getXMin() { float m = Float.MAX_VALUE; for (T s : mDataSets) if (s.getEntryCount() > 0) m = Math.min(m, s.getXMin()); return m; }
+    public float getXMax() { float m = -Float.MAX_VALUE; for (T s : mDataSets) if (s.getEntryCount() > 0) m = Math.max(m, s.getXMax()); return m; }
+}
