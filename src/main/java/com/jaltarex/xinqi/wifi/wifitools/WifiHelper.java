@@ -58,7 +58,12 @@ public class WifiHelper {
         }
         if (!mWifiManager.startScan()) {
             unregister();
-            reportScan();
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    reportScan();
+                }
+            });
         }
     }
 
