@@ -644,12 +644,13 @@ public class MonitorServer {
             }
             case "QueryAlarms": {
                 s = q.view("StationID");
-                for (int i = alarms.size() - 1; i >= 0; i--) {
-                    Alarm a = alarms.get(i);
+                for (Alarm a : alarms) {
                     if (a.stationId == s.id) {
                         list.add(map("ID", a.id, "SN", a.sn, "ALARMCODE", a.code, "ALARMMSG", a.msg, "ALARMTIME", a.time, "STATUS", a.active ? "0" : "1"));
                     }
                 }
+                // newest first
+                list.sort((x, y) -> ((String) ((Map<?, ?>) y).get("ALARMTIME")).compareTo((String) ((Map<?, ?>) x).get("ALARMTIME")));
                 return page(list, q, r);
             }
             case "GetInvertersByStationID":

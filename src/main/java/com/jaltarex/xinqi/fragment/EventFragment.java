@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 告警: the station's alarms, newest first, in pages of 10 (pull down to refresh, up for more).
+ * 告警: the station's alarms in pages of 10 (pull down to refresh, up for more).
  */
 public class EventFragment extends BaseFragment {
     private RecyclerView rec_event;
