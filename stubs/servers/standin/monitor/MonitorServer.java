@@ -196,7 +196,7 @@ public class MonitorServer {
         updateServer.start();
     }
 
-    public synchronized void stop() {
+    public void stop() {
         if (server != null) {
             server.stop(0);
             updateServer.stop(0);
