@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.jaltarex.xinqi.activity.LoginActivity;
 import com.jaltarex.xinqi.activity.MainActivity;
 
+import com.squareup.picasso.Picasso;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -41,8 +44,16 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        // Picasso's singleton outlives the test's application: each test gets a fresh one
+        Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        Picasso old = (Picasso) singleton.get(null);
+        if (old != null) {
+            singleton.set(null, null);
+            old.shutdown();
+        }
     }
 
     /** Runs the main looper (and the fake clock) until the condition holds; OkHttp answers on its own threads. */
