@@ -50,7 +50,7 @@ public class PopWifiListAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_pop_wifi, parent, false);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_pop_unit, parent, false);
         }
         TextView tvWifiName = (TextView) convertView;
         tvWifiName.setText(data.get(position));
