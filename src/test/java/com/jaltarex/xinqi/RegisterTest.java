@@ -2,9 +2,11 @@ package com.jaltarex.xinqi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.jaltarex.xinqi.activity.FastRegistrationActivity;
@@ -37,6 +39,9 @@ public class RegisterTest extends FormTestBase {
         type(a, R.id.edt_phone, "0512-6688");
         type(a, R.id.edt_capacity, "3200");
         RecyclerView rows = a.findViewById(R.id.rec_station_set);
+        View form = (View) a.findViewById(R.id.layoutUser).getParent();
+        assertTrue(rows.getWidth() > 0);
+        assertEquals("the form fills the list's width", rows.getWidth(), form.getWidth());
         ((EditText) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.edt_sn)).setText("G1G2G3G4G5");
         pickCurrency(a, "EUR €");
         click(a, R.id.btn_confirm);

@@ -178,6 +178,7 @@ public class WifiSetupTest extends AppTestBase {
         ActivityController<MoudleSettingActivity> c = Robolectric.buildActivity(MoudleSettingActivity.class).setup();
         final MoudleSettingActivity a = c.get();
         await(() -> text(a, R.id.tvDevSn).equals("WM2019000001"));
+        assertEquals(module.getParams().get("serverAddr").getAsString(), text(a, R.id.tvCenterAddress));
         assertEquals("8012", text(a, R.id.tvCenterPort));
         assertEquals("", text(a, R.id.edtWifiName));
 

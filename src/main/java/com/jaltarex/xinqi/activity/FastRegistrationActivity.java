@@ -317,7 +317,7 @@ public class FastRegistrationActivity extends BaseActivity implements View.OnCli
         listFrame = (FrameLayout) findViewById(R.id.listFrame);
 
         //Bottom View初始化
-        bottomView = getLayoutInflater().inflate(R.layout.item_create_station_bottom, null);
+        bottomView = getLayoutInflater().inflate(R.layout.item_create_station_bottom, rec_station_set, false);
         tv_unit = bottomView.findViewById(R.id.tv_unit);
         tv_region = bottomView.findViewById(R.id.tv_region);
         tv_time_zone = bottomView.findViewById(R.id.tv_time_zone);

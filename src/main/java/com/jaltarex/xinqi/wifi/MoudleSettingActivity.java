@@ -271,6 +271,7 @@ public class MoudleSettingActivity extends BaseActivity {
                             public void run() {
                                 edtWifiName.setText(mParamCache.getWifiSSID());
                                 edtWifiPwd.setText(mParamCache.getWifiPwd());
+                                tvCenterAddress.setText(mParamCache.getServerAddr());
                                 tvCenterPort.setText(String.valueOf(mParamCache.getServerPort()));
                                 tvDevSn.setText(mParamCache.getDevSN());
                                 mProgressDialogManager.dismiss();
