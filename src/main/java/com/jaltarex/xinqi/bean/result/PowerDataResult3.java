@@ -1,42 +1,7 @@
 package com.jaltarex.xinqi.bean.result;
 
-import com.jaltarex.xinqi.base.BaseBean;
-
-import java.util.List;
-
 /**
  * 类描述：年发电量
  */
-public class PowerDataResult3 implements BaseBean {
-    private DataBean Data;
-
-    public DataBean getData() {
-        return Data;
-    }
-
-    public static class DataBean implements BaseBean {
-        private double Energy;
-        private List<ChartDataBean> ChartData;
-
-        public double getEnergy() {
-            return Energy;
-        }
-
-        public List<ChartDataBean> getChartData() {
-            return ChartData;
-        }
-
-        public static class ChartDataBean implements BaseBean {
-            private String StrDate;
-            private double Data;
-
-            public String getStrDate() {
-                return StrDate;
-            }
-
-            public double getData() {
-                return Data;
-            }
-        }
-    }
+public class PowerDataResult3 extends PowerDataResultBase {
 }
