@@ -2,7 +2,8 @@
  * Stand-in for the inverter's Wi-Fi data module (a device): HTTP on HTTP_PORT (/wifiscan.cgi the networks
  * it sees, /stainfo.cgi the network it is joined to, /staset.cgi joins a network it sees) and the
  * parameter socket on SOCKET_PORT (one JSON line per frame: {"command":6002} -> 6002 with the params;
- * {"command":6001,"data":{params}} -> stores them, 6001 with type 1). Bound to 127.0.0.1.
+ * {"command":6001,"data":{params}} -> stores them, 6001 with type 1; type 0 and nothing stored when the
+ * Wi-Fi password is no WPA passphrase, i.e. neither empty nor 8 to 63 characters). Bound to 127.0.0.1.
  */
 package standin.module;
 
@@ -134,10 +135,14 @@ public class WifiModule {
                 if (command == 6002) {
                     answer.add("data", getParams());
                 } else if (command == 6001) {
-                    synchronized (this) {
-                        params = frame.getAsJsonObject("data").deepCopy();
+                    int pwd = frame.getAsJsonObject("data").get("wifiPwd").getAsString().length();
+                    boolean ok = pwd == 0 || (pwd >= 8 && pwd <= 63);
+                    if (ok) {
+                        synchronized (this) {
+                            params = frame.getAsJsonObject("data").deepCopy();
+                        }
                     }
-                    answer.addProperty("type", 1);
+                    answer.addProperty("type", ok ? 1 : 0);
                 } else {
                     answer.addProperty("type", 0);
                 }

@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.InetAddress;
@@ -192,21 +193,28 @@ public class WifiSetupTest extends AppTestBase {
         assertFalse(pop.isShowing());
         assertEquals("HomeRouter", text(a, R.id.edtWifiName));
 
-        type(a, R.id.edtWifiPwd, "home-pw ");
         JsonObject expected = module.getParams();
+        String[] passwords = {"short", "home-pass "};
+        int[] said = {R.string.save_fail, R.string.save_success};
+        final Dialog progress = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < passwords.length; i++) {
+            type(a, R.id.edtWifiPwd, passwords[i]);
+            click(a, R.id.btnSave);
+            await(() -> ShadowDialog.getLatestDialog() != progress && ShadowDialog.getLatestDialog().isShowing());
+            Dialog hint = ShadowDialog.getLatestDialog();
+            assertEquals(a.getString(said[i]), ((TextView) hint.findViewById(R.id.tvDialogTitle)).getText().toString());
+            assertFalse("the progress dialog is gone", progress.isShowing());
+            hint.dismiss();
+        }
         expected.addProperty("wifiSSID", "HomeRouter");
-        expected.addProperty("wifiPwd", "home-pw");
-        click(a, R.id.btnSave);
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogTitle) != null);
-        Dialog hint = ShadowDialog.getLatestDialog();
-        assertEquals(a.getString(R.string.save_success), ((TextView) hint.findViewById(R.id.tvDialogTitle)).getText().toString());
+        expected.addProperty("wifiPwd", "home-pass");
         assertEquals(expected, module.getParams());
 
         type(a, R.id.edtWifiName, "");
         type(a, R.id.edtWifiPwd, "");
         click(a, R.id.ivRefresh);
         await(() -> text(a, R.id.edtWifiName).equals("HomeRouter"));
-        assertEquals("home-pw", text(a, R.id.edtWifiPwd));
+        assertEquals("home-pass", text(a, R.id.edtWifiPwd));
         c.destroy();
     }
 
@@ -217,6 +225,9 @@ public class WifiSetupTest extends AppTestBase {
         final MoudleSettingActivity a = c.get();
         await(() -> a.getString(R.string.shibai).equals(toast()));
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
+        click(a, R.id.btnSave);
+        assertEquals("saving with nothing read says the connection failed", a.getString(R.string.shibai), toast());
         c.destroy();
     }
 }

@@ -187,6 +187,7 @@ public class EapConnectActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        Toast.makeText(mContext, R.string.shibai, Toast.LENGTH_LONG).show();
                     }
                 });
     }

@@ -113,10 +113,14 @@ public class MoudleSettingActivity extends BaseActivity {
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mProgressDialogManager.show();
                 // Only SSID and password come from the edit fields, both trimmed. All other values
-                // are echoed from the last 6002 reply, so saving leaves them unchanged;
-                // mParamCache must be filled by then.
+                // are echoed from the last 6002 reply, so saving leaves them unchanged; until a
+                // reply has come there is nothing to echo, and the connection is reported failed.
+                if (mParamCache == null) {
+                    Toast.makeText(mContext, getString(R.string.shibai), Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                mProgressDialogManager.show();
                 scoketListen.setParam(edtWifiName.getText().toString().trim(), edtWifiPwd.getText().toString().trim(),
                         mParamCache.getServerAddr(), mParamCache.getServerPort(), mParamCache.getDevSN(), mParamCache.getSnPwd(),
                         mParamCache.getLinkMode(), mParamCache.getModeType(), mParamCache.getMeter1Type(), mParamCache.getMeter1ID(),
@@ -246,18 +250,15 @@ public class MoudleSettingActivity extends BaseActivity {
                 switch (command) {
 //                    保存参数结果
                     case 6001: {
-                        // Only type 1 is reported as a successful save; other types produce no
-                        // message here.
-                        if (frame.getType() == 1) {
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    showHintDialog(Utils.getString(R.string.save_success));
-                                    mProgressDialogManager.dismiss();
-                                }
-                            });
-
-                        }
+                        // Only type 1 is a successful save; other types are reported as failed.
+                        final boolean saved = frame.getType() == 1;
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                showHintDialog(Utils.getString(saved ? R.string.save_success : R.string.save_fail));
+                                mProgressDialogManager.dismiss();
+                            }
+                        });
                         break;
                     }
 

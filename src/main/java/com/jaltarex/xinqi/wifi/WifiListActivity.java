@@ -141,7 +141,7 @@ public class WifiListActivity extends BaseActivity {
             public void onFailure(int errorCode, String errorMsg) {
                 Log.e(errorMsg, "" + errorCode);
                 pbWait.setVisibility(View.GONE);
-                tvMsg.setVisibility(View.INVISIBLE);
+                tvMsg.setVisibility(View.VISIBLE);
                 tvMsg.setText(Utils.getString(R.string.red_fail) + errorMsg);
                 mProgressDialogManager.dismiss();
             }
