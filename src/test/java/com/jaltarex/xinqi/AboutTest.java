@@ -48,6 +48,9 @@ public class AboutTest extends AppTestBase {
         tab(m, R.id.station_list);
         assertEquals(0, pager.getCurrentItem());
         assertEquals("", title(m));
+        assertEquals(View.VISIBLE, m.findViewById(R.id.title_bar).findViewById(R.id.iv_main_right).getVisibility());
+        // the filter dialog opens when the list tab is tapped again while the list shows
+        tab(m, R.id.station_list);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 

@@ -66,5 +66,9 @@ public class InverterDetailTest extends DetailsTestBase {
         assertEquals(d.getYear() + "-" + d.getMonthValue() + "-" + d.getDayOfMonth() + " ",
                 ((TextView) a.findViewById(R.id.date_picker)).getText().toString());
         await(() -> day(List.of(X0), d).equals(points(chart)));
+        click(a, R.id.choose_number);
+        ListView sns = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_listView);
+        sns.performItemClick(null, 0, 0);
+        await(() -> day(List.of(W9), d).equals(points(chart)));
     }
 }

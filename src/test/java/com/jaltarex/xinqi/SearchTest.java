@@ -66,6 +66,7 @@ public class SearchTest extends ListTestBase {
         await(() -> Utils.getString(R.string.delete_success).equals(toast()) && server.station("Lake House") == null);
         idle();
         assertEquals(0, bySn.getAdapter().getItemCount());
+        await(() -> bySn.getRootView().findViewById(R.id.tvPWlistHint).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -74,14 +75,22 @@ public class SearchTest extends ListTestBase {
             server.addStation(MonitorServer.USER, "Field " + (char) ('A' + i), false, LocalDate.now().minusDays(i), "F00000000" + i);
         }
         RecyclerView rv = search(searchScreen(login(MonitorServer.USER, MonitorServer.USER_PASSWORD)), "field", "");
+        SmartRefreshLayout layout = (SmartRefreshLayout) rv.getParent();
         await(() -> rv.getAdapter().getItemCount() == 10);
+        server.stop();
+        pullUp(rv);
+        await(() -> !layout.isLoading());
+        server.start();
         pullUp(rv);
         await(() -> rv.getAdapter().getItemCount() == 12);
         pullUp(rv);
-        assertFalse(((SmartRefreshLayout) rv.getParent()).isLoading());
+        assertFalse(layout.isLoading());
         idle();
         assertEquals(12, rv.getAdapter().getItemCount());
         assertEquals("Field M", column(rv, R.id.tv_station_name).get(11));
+        server.stop();
+        pullDown(rv);
+        await(() -> !layout.isRefreshing());
     }
 
     @Test

@@ -24,7 +24,8 @@ import com.jaltarex.xinqi.utils.BitmapUtils;
 import com.jaltarex.xinqi.utils.Utils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,7 +85,9 @@ public class FeedbackActivity extends BaseActivity {
                     Uri selectedImageUri = data.getData();
                     Bitmap bitmap = null;
                     try {
-                        bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImageUri));
+                        InputStream in = getContentResolver().openInputStream(selectedImageUri);
+                        bitmap = BitmapFactory.decodeStream(in);
+                        in.close();
                         // Only images wider than 500 px are scaled; narrower ones are added as
                         // decoded.
                         if (bitmap.getWidth() > 500) {
@@ -94,10 +97,10 @@ public class FeedbackActivity extends BaseActivity {
                             Bitmap newBitmap = BitmapUtils.zoom(bitmap, bitmap.getWidth() / (bitmap.getWidth() / 500), bitmap.getHeight() / (bitmap.getWidth() / 500));
                             addBitmap(newBitmap);
                         } else {
-                            addBitmap(BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImageUri)));
+                            addBitmap(bitmap);
                         }
 
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     mGridViewAdapter.notifyDataSetChanged();

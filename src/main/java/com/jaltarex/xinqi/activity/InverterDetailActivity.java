@@ -206,10 +206,11 @@ public class InverterDetailActivity extends BaseActivity implements View.OnClick
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //点击item后，给定义的按钮赋值
                 chooseNumber.setText(snNumber.get(position));
-                // Only the details are reloaded for the new serial number. The chart keeps its
-                // data until another day is picked.
+                // Both the details and the chart of the picked day are reloaded for the new serial
+                // number.
                 sn = snNumber.get(position);
                 getInverterDetails();
+                getInverterPowerChartData();
                 //点击后关闭
                 popupWindow.dismiss();
             }

@@ -154,7 +154,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                 }else {
                     isSee=true;
                     showPassword.setImageResource(R.drawable.display2);
-                    password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    password.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 break;
             case R.id.register:

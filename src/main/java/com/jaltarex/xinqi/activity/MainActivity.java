@@ -80,7 +80,7 @@ public class MainActivity extends BaseActivity {
                         titleBar.setVisibility(View.GONE);
                         tv_title.setText(Utils.getString(R.string.station_list));
                         if(!isgGuest&&iv_titlebar_right.getVisibility()!=View.VISIBLE){
-                            iv_titlebar_right.setVisibility(View.GONE);
+                            iv_titlebar_right.setVisibility(View.VISIBLE);
                         }
                         break;
                     case R.id.station_distribution:

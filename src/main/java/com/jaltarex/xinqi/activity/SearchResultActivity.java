@@ -180,6 +180,7 @@ public class SearchResultActivity extends BaseActivity {
                         if (stationListRefresh.isRefreshing()) {
                             stationListRefresh.finishRefresh(true);
                         }
+                        tvPWlistHint.setVisibility(mStationListResults.size() == 0 ? View.VISIBLE : View.GONE);
                     } else {
                         if (stationListRefresh.isLoading()) {
                             if(mStationListResults.size() == 0){
@@ -201,6 +202,7 @@ public class SearchResultActivity extends BaseActivity {
                             stationListRefresh.finishRefresh(false);
                         }
                     } else {
+                        mSearchStation.setPage(mSearchStation.getPage() - 1);
                         if (stationListRefresh.isLoading()) {
                             stationListRefresh.finishLoadmore(false);
                         }
@@ -213,6 +215,12 @@ public class SearchResultActivity extends BaseActivity {
 
             @Override
             public void onFailure(String errorMsg) {
+                if (!isRefresh) {
+                    mSearchStation.setPage(mSearchStation.getPage() - 1);
+                }
+                if (stationListRefresh.isRefreshing()) {
+                    stationListRefresh.finishRefresh(false);
+                }
                 if (stationListRefresh.isLoading()) {
                     stationListRefresh.finishLoadmore(false);
                 }

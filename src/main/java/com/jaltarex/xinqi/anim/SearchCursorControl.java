@@ -68,9 +68,7 @@ public class SearchCursorControl {
                 animation = new TranslateAnimation(from + d, to + d, 0, 0);
                 break;
             case 3:
-                // The last position ends at to + d / 3 instead of to + d. With a width of 90 that
-                // is to + 10.
-                animation = new TranslateAnimation(from + d, to + d / 3, 0, 0);
+                animation = new TranslateAnimation(from + d, to + d, 0, 0);
                 break;
         }
         // Any other position returns after the colours are swapped, leaving currentView and the

@@ -53,6 +53,7 @@ public class PermissionUtil {
             if (mCallBack != null) {
                 mCallBack.onGranted();
             }
+            return this;
         }
         String[] permissions = permissionList.toArray(new String[permissionList.size()]);
 
