@@ -2,6 +2,7 @@ package com.jaltarex.xinqi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -89,8 +90,16 @@ public class SearchTest extends ListTestBase {
         assertEquals(12, rv.getAdapter().getItemCount());
         assertEquals("Field M", column(rv, R.id.tv_station_name).get(11));
         server.stop();
+        boolean[] told = {false};
+        rv.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = true;
+            }
+        });
         pullDown(rv);
         await(() -> !layout.isRefreshing());
+        assertTrue("cleared rows were left on screen", told[0]);
     }
 
     @Test

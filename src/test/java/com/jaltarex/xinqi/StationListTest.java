@@ -18,6 +18,7 @@ import com.jaltarex.xinqi.activity.StationDetailsActivity;
 import com.jaltarex.xinqi.activity.StationEditActivity;
 import com.jaltarex.xinqi.utils.SPUtil;
 import com.jaltarex.xinqi.utils.Utils;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -145,6 +146,31 @@ public class StationListTest extends ListTestBase {
         assertEquals(Arrays.asList("Lake House"), shown.get(1));
         assertEquals(10, shown.get(2).size());
         assertEquals(Utils.getString(R.string.alert), ((TextView) row(rv, 1).findViewById(R.id.tv_status)).getText());
+    }
+
+    @Test
+    public void failedRequestsSkipNoPageAndLeaveNoStaleRows() throws Exception {
+        open(login(MonitorServer.USER, MonitorServer.USER_PASSWORD));
+        SmartRefreshLayout layout = (SmartRefreshLayout) rv.getParent();
+        server.stop();
+        pullUp(rv);
+        await(() -> !layout.isLoading());
+        server.start();
+        pullUp(rv);
+        await(() -> rv.getAdapter().getItemCount() == 12);
+        assertEquals(Arrays.asList("Inlet", "Jetty"), column(rv, R.id.tv_station_name).subList(10, 12));
+
+        server.stop();
+        boolean[] told = {false};
+        rv.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = true;
+            }
+        });
+        pullDown(rv);
+        await(() -> !layout.isRefreshing());
+        assertTrue("cleared rows were left on screen", told[0]);
     }
 
     @Test

@@ -159,6 +159,7 @@ public class SearchResultActivity extends BaseActivity {
         mProgressDialogManager.show();
         if (isRefresh) {
             mStationListResults.clear();
+            mStationListAdapter.notifyDataSetChanged();
             mSearchStation.setPage(1);
         } else {
             mSearchStation.setPage(mSearchStation.getPage() + 1);

@@ -75,10 +75,12 @@ public class ContrastMonthFragment extends BaseFragment {
                 // "03" becomes label "3".
                 xValue.add((Integer.parseInt((listA.get(i).getStrDate()).substring(5,7)))+"");
             }
-            // Leading zeros bring y1 to 12 values: 8 entries give 4 zeros, then the 8 values.
-            if (listA.size() < 12) {
+            // Leading zeros bring y1 to 12 values: 8 entries give 4 zeros, then the 8 values. The
+            // months of the zeros lead the labels, so each value stays under its own month.
+            if (listA.size() > 0 && listA.size() < 12) {
                 for (int i = 0; i < 12 - listA.size(); i++) {
                     y1Value.add(0f);
+                    xValue.add(i, (i + 1) + "");
                 }
             }
             for (int i = 0; i < listA.size(); i++) {
@@ -100,14 +102,11 @@ public class ContrastMonthFragment extends BaseFragment {
             for (int i = 0; i < listB.size(); i++) {
                 xValue.add((Integer.parseInt((listB.get(i).getStrDate()).substring(5,7)))+"");
             }
-            // Labels continue from B's size + 1, then A's months follow. B=5, A=3: labels 6 to 9,
-            // then A's three months.
-            if ((listA.size() + listB.size()) < 12) {
-                for (int j = 0; j < 12 - listA.size() - listB.size(); j++) {
-                    xValue.add((listB.size() + 1 + j)+"");
-                }
-                for (int i = 0; i < listA.size(); i++) {
-                    xValue.add((Integer.parseInt((listA.get(i).getStrDate()).substring(5,7)))+"");
+            // B and A end in December (see their leading zeros below), so the months before B's
+            // first lead the labels. B=5: labels 1 to 7, then B's five months.
+            if (listB.size() < 12) {
+                for (int j = 0; j < 12 - listB.size(); j++) {
+                    xValue.add(j, (j + 1) + "");
                 }
             }
 
@@ -138,13 +137,18 @@ public class ContrastMonthFragment extends BaseFragment {
             for (int i = 0; i < listC.size(); i++) {
                 xValue.add((Integer.parseInt((listC.get(i).getStrDate()).substring(5,7)))+"");
             }
-            // Labels continue from C's size + 1, then B's months follow.
+            // Labels continue from C's size + 1, then B's months follow. When C and B overlap, the
+            // labels run on to 12, where B's front-padded values end.
             if ((listC.size() + listB.size()) < 12) {
                 for (int j = 0; j < 12 - listB.size() - listC.size(); j++) {
                     xValue.add((listC.size() + 1 + j)+"");
                 }
                 for (int i = 0; i < listB.size(); i++) {
                     xValue.add((Integer.parseInt((listB.get(i).getStrDate()).substring(5,7)))+"");
+                }
+            } else {
+                for (int j = listC.size() + 1; j <= 12; j++) {
+                    xValue.add(j + "");
                 }
             }
 

@@ -27,6 +27,7 @@ import com.jaltarex.xinqi.utils.ElectricPowerFormat;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -488,8 +489,8 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
         // isday decides which field moves: the day for 1, the month for 2 and the year for 3 to 6.
         if (isday == 1) {
             page = 1;
-            // Only mDay changes, and month and year stay as they are.
-            mDay-- ;
+            // The day before the 1st is the last day of the month before.
+            step(Calendar.DAY_OF_MONTH, -1);
             display();
             viewPager.setCurrentItem(0);
             getData();
@@ -498,7 +499,7 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
         if (isday == 2) {
             page = 2;
 
-            mMonth--;
+            step(Calendar.MONTH, -1);
             display();
             viewPager.setCurrentItem(1);
             getData();
@@ -546,32 +547,32 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
 
     private void rightData() { //日期右键点击添加数据
 
-        // Forward steps stop at today. The day view stops when the selected day number equals
-        // today's, the month view when the month matches, and the year view at the current year.
-        // Views 4 to 6 have no such stop.
+        // Forward steps stop at today. The day view stops when the next day is still to come,
+        // the month view when the next month is, and the other views at the current year.
         Calendar c = Calendar.getInstance();
         int year = c.get(Calendar.YEAR);
-        int month = c.get(Calendar.MONTH);
-        int day = c.get(Calendar.DAY_OF_MONTH);
 
+        if (isday > 3 && mYear == year) {
+            return;
+        }
         if (isday == 1) {
-            if (mDay == day) {
+            if (new GregorianCalendar(mYear, mMonth, mDay + 1).after(c)) {
                 return;
             }
             page = 1;
 
-            // Only mDay changes, and month and year stay as they are.
-            mDay =mDay+ 1;
+            // The day after a month's last is the 1st of the next month.
+            step(Calendar.DAY_OF_MONTH, 1);
             display();
             viewPager.setCurrentItem(0);
             getData();
         } else if (isday == 2) {
-            if (mMonth == month) {
+            if (new GregorianCalendar(mYear, mMonth + 1, 1).after(c)) {
                 return;
             }
             page = 2;
 
-            mMonth = mMonth + 1;
+            step(Calendar.MONTH, 1);
             display();
             viewPager.setCurrentItem(1);
             getData();
@@ -608,5 +609,16 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
             viewPager.setCurrentItem(5);
             getData(); //获取年对比数据
         }
+    }
+
+    /**
+     * Moves the selected date by amount in field (day or month), across month and year ends.
+     */
+    private void step(int field, int amount) {
+        Calendar c = new GregorianCalendar(mYear, mMonth, mDay);
+        c.add(field, amount);
+        mYear = c.get(Calendar.YEAR);
+        mMonth = c.get(Calendar.MONTH);
+        mDay = c.get(Calendar.DAY_OF_MONTH);
     }
 }

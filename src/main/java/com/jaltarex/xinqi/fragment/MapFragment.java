@@ -97,10 +97,13 @@ public class MapFragment extends Fragment implements OnMapReadyCallback,
     double wd;
     double jd;
     /**
-     * Uses mGoogleMap, which is set only in onMapReady. If the response arrives first, addMarker
-     * throws; the caller catches it and no marker is drawn.
+     * Uses mGoogleMap, which is set only in onMapReady. If the response arrives first, nothing is
+     * drawn here and onMapReady draws the kept position.
      */
     public void drawMarkers() throws Exception {
+        if (mGoogleMap == null) {
+            return;
+        }
        MarkerOptions markerOption = new MarkerOptions();
         markerOption.position(new LatLng(wd, jd));
         markerOption.icon(BitmapDescriptorFactory.fromResource(R.drawable.positioning));
@@ -149,6 +152,9 @@ public class MapFragment extends Fragment implements OnMapReadyCallback,
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        if (mGoogleMapView != null) {
+            mGoogleMapView.onSaveInstanceState(outState);
+        }
     }
 
 
@@ -205,6 +211,13 @@ public class MapFragment extends Fragment implements OnMapReadyCallback,
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mGoogleMap = googleMap;
+        if (dataBean != null) {
+            try {
+                drawMarkers();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override

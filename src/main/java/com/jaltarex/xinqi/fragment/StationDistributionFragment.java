@@ -103,7 +103,10 @@ public class StationDistributionFragment extends Fragment implements OnMapReadyC
      * 更新点图层
      */
     private void refresh() throws Exception {
-
+        // Before onMapReady there is no map: the points wait in pointList and onMapReady draws them.
+        if (mGoogleMap == null) {
+            return;
+        }
         for (int i = 0; i < pointList.size(); i++) {
             MarkerOptions markerOption = new MarkerOptions();
             markerOption.position(new LatLng(pointList.get(i).getLat(), pointList.get(i).getLng()));
@@ -212,6 +215,11 @@ public class StationDistributionFragment extends Fragment implements OnMapReadyC
             // Zoom 6 here overrides the zoom of 10 given in the map options.
             mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
                     new LatLng(lat, lng), 6));
+            try {
+                refresh();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
 

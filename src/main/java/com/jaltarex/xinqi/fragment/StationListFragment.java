@@ -465,11 +465,12 @@ public class StationListFragment extends BaseFragment implements View.OnClickLis
         //显示进度条
         mProgressDialogManager.show();
 
-        // A refresh empties the shared list before the request is sent. Because the adapter holds
-        // this same list, rows disappear only when notifyDataSetChanged runs in the response. A
-        // load-more asks for the next page, for example page 1 becomes page 2.
+        // A refresh empties the shared list before the request is sent, and the adapter (which
+        // holds this same list) is told at once, so no stale row stays to be tapped. A load-more
+        // asks for the next page, for example page 1 becomes page 2.
         if (isRefresh) {
             mStationListResults.clear();
+            mStationListAdapter.notifyDataSetChanged();
             mSearchStation.setPage(1);
         } else {
             int page = mSearchStation.getPage();
@@ -496,6 +497,7 @@ public class StationListFragment extends BaseFragment implements View.OnClickLis
                     // that state, because the first load and sort or filter reloads are started
                     // from code, not by a gesture.
                     if (isRefresh) {
+                        tvPWlistHint.setVisibility(mStationListResults.size() == 0 ? View.VISIBLE : View.GONE);
                         if (stationListRefresh.isRefreshing()) {
                             stationListRefresh.finishRefresh(true);
                         }
@@ -513,6 +515,8 @@ public class StationListFragment extends BaseFragment implements View.OnClickLis
                             stationListRefresh.finishRefresh(false);
                         }
                     }else {
+                        // The page was not loaded, so the next pull asks for it again.
+                        mSearchStation.setPage(mSearchStation.getPage() - 1);
                         if(stationListRefresh.isLoading()){
                             stationListRefresh.finishLoadmore(false);
                         }
@@ -525,6 +529,12 @@ public class StationListFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onFailure(String error) {
+                if (!isRefresh) {
+                    mSearchStation.setPage(mSearchStation.getPage() - 1);
+                }
+                if(stationListRefresh.isRefreshing()){
+                    stationListRefresh.finishRefresh(false);
+                }
                 if(stationListRefresh.isLoading()){
                     stationListRefresh.finishLoadmore(false);
                 }

@@ -36,7 +36,7 @@ public class ChartUtils {
         //轴线的位置在底部
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setDrawGridLines(false);
-        xAxis.setTextColor(R.color.text_oemg);
+        xAxis.setTextColor(Utils.getColor(R.color.text_oemg));
         xAxis.setLabelRotationAngle(0);
         YAxis rightAxis = lineChart.getAxisRight();
         rightAxis.setEnabled(false);
@@ -46,7 +46,7 @@ public class ChartUtils {
         leftAxis.setEnabled(true);
         leftAxis.setDrawZeroLine(false);
         leftAxis.setAxisMinimum(0f);
-        leftAxis.setTextColor(R.color.text_oemg);
+        leftAxis.setTextColor(Utils.getColor(R.color.text_oemg));
         leftAxis.setAxisLineColor(Color.WHITE);
         rightAxis.setAxisMinimum(0f);
 
