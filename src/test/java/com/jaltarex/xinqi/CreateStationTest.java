@@ -1,6 +1,7 @@
 package com.jaltarex.xinqi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +16,10 @@ import com.jaltarex.xinqi.activity.CreateStationActivity;
 import com.jaltarex.xinqi.activity.MainActivity;
 import com.jaltarex.xinqi.activity.SelectCountryActivity;
 import com.jaltarex.xinqi.activity.SelectRegionsActivity;
+import com.jaltarex.xinqi.utils.ErrorCode;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -139,5 +142,21 @@ public class CreateStationTest extends FormTestBase {
 
         confirm(a, "Row House");
         assertEquals(Arrays.asList("SA0000001", "SD0000004", "SC0000003"), server.station("Row House").sns);
+    }
+
+    @Test
+    public void cancelledPicturesBadCapacityAndRefusedCreateReportNoSuccess() throws Exception {
+        CreateStationActivity a = open();
+        cancelCameraAndCrop(a);
+        type(a, R.id.edt_station_name, "Cloud Hill");
+        click(a, R.id.btn_confirm);
+        assertEquals(a.getString(R.string.pls_input_capacity), toast());
+        type(a, R.id.edt_capacity, "0");
+        click(a, R.id.btn_confirm);
+        await(() -> hint() != null);
+        assertEquals(ErrorCode.getInstance().errorMsg("5"), hint());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+        assertEquals("an error is no success", Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
+        assertNull(server.station("Cloud Hill"));
     }
 }

@@ -1,5 +1,6 @@
 package com.jaltarex.xinqi;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,14 +20,18 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.jaltarex.xinqi.activity.SelectCountryActivity;
 import com.jaltarex.xinqi.activity.StationEditActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 
@@ -128,5 +133,42 @@ public class EditStationTest extends FormTestBase {
         assertEquals(160, ImageIO.read(new ByteArrayInputStream(s.picture)).getWidth());
         click(a, R.id.btn_cancel);
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void regionLeftUnchosenCancelledPicturesAndRefusedEditKeepTheStation() throws Exception {
+        MonitorServer.Station hill = server.station("Hill School");
+        byte[] picture = hill.picture = Files.readAllBytes(png(File.createTempFile("hill", ".png"), 200, 120).toPath());
+        login(MonitorServer.USER, MonitorServer.USER_PASSWORD);
+        StationEditActivity a = start(StationEditActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StationEditActivity.class).putExtra("id", String.valueOf(hill.id)));
+        final ImageView iv = a.findViewById(R.id.iv_updata);
+        await(() -> iv.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) iv.getDrawable()).getBitmap().getWidth() == 200);
+        click(a, R.id.tv_region);
+        // On a device the picker's intent is parcelled, so it pads its own copy of the list
+        Intent picker = shadowOf(a).getNextStartedActivity();
+        picker.putExtra("selected_regions", new ArrayList<>((ArrayList<?>) picker.getSerializableExtra("selected_regions")));
+        SelectCountryActivity c = start(SelectCountryActivity.class, picker);
+        click(c, R.id.iv_titlebar_left);
+        back(a, c);
+        assertEquals("Germany,Bavaria", text(a, R.id.tv_region));
+        cancelCameraAndCrop(a);
+        type(a, R.id.edt_capacity, "");
+        click(a, R.id.btn_confirm);
+        assertEquals(a.getString(R.string.pls_input_capacity), toast());
+        type(a, R.id.edt_capacity, "0");
+        click(a, R.id.btn_confirm);
+        await(() -> hint() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+        assertEquals("an error is no success", Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
+        type(a, R.id.edt_capacity, "9000");
+        click(a, R.id.btn_confirm);
+        await(() -> hint() != null);
+        assertEquals(a.getString(R.string.edit_success), hint());
+        MonitorServer.Station s = server.station("Hill School");
+        assertEquals(9.0, s.capacity, 1e-9);
+        assertEquals(58, s.countryId);
+        assertEquals(5801, s.provinceId);
+        assertArrayEquals("the picture stays", picture, s.picture);
     }
 }

@@ -140,4 +140,20 @@ abstract class FormTestBase extends AppTestBase {
         TextView t = d == null ? null : d.findViewById(R.id.tvDialogTitle);
         return t == null || !d.isShowing() ? null : t.getText().toString();
     }
+
+    /** Cancels the camera, then picks an album picture and cancels its crop: no crop follows the camera, the picture stays. */
+    static void cancelCameraAndCrop(Activity a) throws Exception {
+        org.robolectric.Robolectric.setupContentProvider(EditStationTest.Media.class, MediaStore.AUTHORITY);
+        shadowOf(a).clearNextStartedActivities();
+        choosePicture(a, 1);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        org.junit.Assert.assertNull("no crop after a cancelled camera", shadowOf(a).getNextStartedActivityForResult());
+        choosePicture(a, 2);
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        Uri album = Uri.fromFile(png(new File(a.getCacheDir(), "album.png"), 640, 360));
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(album));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        org.junit.Assert.assertNotNull("a cancelled crop keeps the picture", ((ImageView) a.findViewById(R.id.iv_updata)).getDrawable());
+        shadowOf(a).clearNextStartedActivities();
+    }
 }

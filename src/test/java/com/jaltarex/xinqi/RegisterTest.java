@@ -44,6 +44,7 @@ public class RegisterTest extends FormTestBase {
         assertEquals("the form fills the list's width", rows.getWidth(), form.getWidth());
         ((EditText) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.edt_sn)).setText("G1G2G3G4G5");
         pickCurrency(a, "EUR €");
+        cancelCameraAndCrop(a);
         click(a, R.id.btn_confirm);
         await(() -> hint() != null);
         assertEquals(a.getString(R.string.create_success), hint());
@@ -71,6 +72,9 @@ public class RegisterTest extends FormTestBase {
         type(a, R.id.edt_confirm_password, "leaf43");
         click(a, R.id.btn_confirm);
         assertEquals(a.getString(R.string.hint_password), toast());
+        type(a, R.id.edt_confirm_password, "leaf42");
+        click(a, R.id.btn_confirm);
+        assertEquals(a.getString(R.string.pls_input_capacity), toast());
         layout();
         assertNull(hint());
         assertNull(server.account("green_owner"));

@@ -206,10 +206,12 @@ public class CreateStationActivity extends BaseActivity implements View.OnClickL
                 break;
             case REQUEST_PHOTO_CROP:
                 // Shows the cropped file; commitData later reads the image to upload from this
-                // ImageView.
-                Picasso.get()
-                        .load(outPutFile)
-                        .into(iv_updata);
+                // ImageView. A cancelled crop wrote no file and keeps the picture shown.
+                if (resultCode == Activity.RESULT_OK) {
+                    Picasso.get()
+                            .load(outPutFile)
+                            .into(iv_updata);
+                }
                 break;
             case REQUEST_COUNTRY_SELECT:
                 //未选择直接返回时没有数据
@@ -246,9 +248,11 @@ public class CreateStationActivity extends BaseActivity implements View.OnClickL
                 break;
             case REQUEST_PHOTO_CAMERA:
                 // The camera wrote to photoFile; it is converted to a media content Uri before
-                // being handed to the crop activity.
-                Uri uri = getImageContentUri(photoFile);
-                cutPhoto(uri);
+                // being handed to the crop activity. A cancelled camera wrote nothing to crop.
+                if (resultCode == Activity.RESULT_OK) {
+                    Uri uri = getImageContentUri(photoFile);
+                    cutPhoto(uri);
+                }
                 break;
         }
     }
@@ -604,9 +608,13 @@ public class CreateStationActivity extends BaseActivity implements View.OnClickL
         mRegisterBean.setStationName(stationName);
         //邮箱
         mRegisterBean.setEmail(email);
-        // Capacity is entered in one unit and sent divided by 1000, e.g. "5000" becomes "5.0". A
-        // non-numeric entry makes Double.valueOf throw.
-        capacity = String.valueOf(Double.valueOf(capacity) / 1000);
+        // Capacity is entered in one unit and sent divided by 1000, e.g. "5000" becomes "5.0". An
+        // empty or non-numeric entry is a validation message.
+        try {
+            capacity = String.valueOf(Double.valueOf(capacity) / 1000);
+        } catch (NumberFormatException e) {
+            return Utils.getString(R.string.pls_input_capacity);
+        }
         //容量
         mRegisterBean.setCapacity(capacity);
         //价格
@@ -688,9 +696,13 @@ public class CreateStationActivity extends BaseActivity implements View.OnClickL
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor
                     .getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -751,7 +763,7 @@ public class CreateStationActivity extends BaseActivity implements View.OnClickL
                     showDialog(Utils.getString(R.string.create_success));
                 } else {
                     // A failed status is turned into a message through ErrorCode. A network
-                    // failure only dismisses the progress dialog.
+                    // failure shows its message as a toast.
                     showDialog(ErrorCode.getInstance().errorMsg(callBackModule.getStatus()));
                 }
                 mProgressDialogManager.dismiss();
@@ -759,6 +771,7 @@ public class CreateStationActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onFailure(String msg) {
+                showShort(msg);
                 mProgressDialogManager.dismiss();
             }
         });
@@ -776,9 +789,11 @@ public class CreateStationActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onClick(View v) {
                 dialogEquip.dismiss();
-                // The caller receives CREATE_STATION_SUCCESS once the user confirms; the activity
-                // itself is not finished here.
-                setResult(CREATE_STATION_SUCCESS);
+                // The caller receives CREATE_STATION_SUCCESS once the user confirms the success
+                // message (not an error); the activity itself is not finished here.
+                if (msg.equals(Utils.getString(R.string.create_success))) {
+                    setResult(CREATE_STATION_SUCCESS);
+                }
             }
         });
 

@@ -257,13 +257,17 @@ public class FastRegistrationActivity extends BaseActivity implements View.OnCli
                 break;
             case REQUEST_PHOTO_CAMERA:
                 // photoFile was set by toStartCamera. The crop step gets a media-store content Uri
-                // for it instead of the file path.
-                cutPhoto(getImageContentUri(photoFile));
+                // for it instead of the file path. A cancelled camera wrote nothing to crop.
+                if (resultCode == RESULT_OK) {
+                    cutPhoto(getImageContentUri(photoFile));
+                }
                 break;
             case REQUEST_PHOTO_CROP:
                 // The cropped image is read from outPutFile, which was passed as EXTRA_OUTPUT in
-                // cutPhoto.
-                Picasso.get().load(outPutFile).into(iv_updata);
+                // cutPhoto. A cancelled crop wrote no file and keeps the picture shown.
+                if (resultCode == RESULT_OK) {
+                    Picasso.get().load(outPutFile).into(iv_updata);
+                }
                 break;
         }
     }
@@ -606,8 +610,13 @@ public class FastRegistrationActivity extends BaseActivity implements View.OnCli
         mRegisterBean.setEmail(eEmail);
         mRegisterBean.setContactTel(eTel);
         // The typed capacity is divided by 1000 before it is sent. For example "5000" becomes
-        // "5.0".
-        double nameplateDou = Double.valueOf(nameplate) / 1000;
+        // "5.0". An empty or non-numeric entry is a validation message.
+        double nameplateDou;
+        try {
+            nameplateDou = Double.valueOf(nameplate) / 1000;
+        } catch (NumberFormatException e) {
+            return Utils.getString(R.string.pls_input_capacity);
+        }
         mRegisterBean.setCapacity(String.valueOf(nameplateDou));
         mRegisterBean.setPrice(eprice);
         mRegisterBean.setTimeZoneID(timezoneID);
@@ -678,9 +687,13 @@ public class FastRegistrationActivity extends BaseActivity implements View.OnCli
                 new String[]{filePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -738,7 +751,7 @@ public class FastRegistrationActivity extends BaseActivity implements View.OnCli
             public void onResponse(CallBackModule callBackModule) {
                 if (callBackModule.isSuccess()) {
                     // Both success and server error codes are shown in a dialog. A transport
-                    // failure only closes the progress dialog.
+                    // failure shows its message as a toast.
                     showDialog(Utils.getString(R.string.create_success));
                 } else {
                     showDialog(ErrorCode.getInstance().errorMsg(callBackModule.getStatus()));
@@ -748,6 +761,7 @@ public class FastRegistrationActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onFailure(String errorMsg) {
+                showShort(errorMsg);
                 mProgressDialogManager.dismiss();
             }
         });

@@ -71,10 +71,12 @@ public class SelectCountryActivity extends BaseActivity {
                     }
                     break;
                 case TO_SELECT_PROVINCE:
-                    // A new province replaces only index 1; any city entry is kept.
+                    // A new province replaces index 1 and drops any city, which belonged to the old
+                    // province.
                     if(!regions.get(1).getId().equals(data.getStringExtra("ID"))){
                         CountryBean mCountryBean = new CountryBean(data.getStringExtra("CnName"),data.getStringExtra("EnName"),data.getStringExtra("ID"));
                         regions.set(1, mCountryBean);
+                        regions.subList(2, regions.size()).clear();
                         mSelectCountryProAdapter.notifyDataSetChanged();
                     }
                     break;

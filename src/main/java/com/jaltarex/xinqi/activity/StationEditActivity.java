@@ -176,7 +176,11 @@ public class StationEditActivity extends BaseActivity implements View.OnClickLis
             case REQUEST_COUNTRY_SELECT:
                 // The selection is joined with "." in the language of R.string.language. Entries
                 // with an empty ID are skipped, and the dot goes before every entry after the
-                // first that has an ID.
+                // first that has an ID. Left without choosing, the picker hands back only its
+                // empty-ID country placeholder, and the loaded region stays.
+                if (TextUtils.isEmpty(((ArrayList<CountryBean>) data.getSerializableExtra("result")).get(0).getId())) {
+                    break;
+                }
                 mCountryBeanList = (ArrayList<CountryBean>) data.getSerializableExtra("result");
                 StringBuffer sb = new StringBuffer("");
                 for (int i = 0; i < mCountryBeanList.size(); i++) {
@@ -208,13 +212,19 @@ public class StationEditActivity extends BaseActivity implements View.OnClickLis
                 break;
             case REQUEST_PHOTO_CAMERA:
                 // The crop intent gets a content URI for the photo file through MediaStore instead
-                // of the file URI given to the camera.
-                cutPhoto(getImageContentUri(photoFile));
+                // of the file URI given to the camera. A cancelled camera wrote nothing to crop.
+                if (resultCode == RESULT_OK) {
+                    cutPhoto(getImageContentUri(photoFile));
+                }
                 break;
             case REQUEST_PHOTO_CROP:
                 // The crop writes its result to outPutFile through EXTRA_OUTPUT, and this loads
-                // that file into the preview.
-                Picasso.get().load(outPutFile).into(iv_updata);
+                // that file into the preview; from then on commitData encodes the bitmap the
+                // preview holds. A cancelled crop keeps the preview and the flag as they were.
+                if (resultCode == RESULT_OK) {
+                    isUpdata = true;
+                    Picasso.get().load(outPutFile).into(iv_updata);
+                }
                 break;
         }
     }
@@ -432,7 +442,13 @@ public class StationEditActivity extends BaseActivity implements View.OnClickLis
         }
         mStationEdtBean.setStationName(stationName);
         // Reverses the x1000 scaling applied in fillData. An entry of "2500" is sent as "2.5".
-        double k=Double.valueOf(capacity);
+        // An empty or non-numeric entry is a validation message.
+        double k;
+        try {
+            k=Double.valueOf(capacity);
+        } catch (NumberFormatException e) {
+            return Utils.getString(R.string.pls_input_capacity);
+        }
         k=k/1000;
         mStationEdtBean.setCapacity(String.valueOf(k));
         mStationEdtBean.setPrice(price);
@@ -461,9 +477,6 @@ public class StationEditActivity extends BaseActivity implements View.OnClickLis
      * @param uri  原始照片的路径
      */
     private void cutPhoto(Uri uri) {
-        // Set before the crop runs, so commitData will encode whatever bitmap the preview holds
-        // when submitting.
-        isUpdata = true;
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
         intent.putExtra("crop", "true");// 可裁剪
@@ -497,9 +510,13 @@ public class StationEditActivity extends BaseActivity implements View.OnClickLis
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor
                     .getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             // 如果图片不在手机的共享图片数据库，就先把它插入。
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
@@ -590,6 +607,7 @@ public class StationEditActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(String error) {
+                showShort(error);
                 mProgressDialogManager.dismiss();
             }
         });
@@ -742,9 +760,11 @@ public class StationEditActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                // Every dialog from this method sets CREATE_STATION_SUCCESS as the result on
-                // confirm, including error messages.
-                setResult(CREATE_STATION_SUCCESS);
+                // Only the success message sets CREATE_STATION_SUCCESS as the result on confirm;
+                // error messages leave the result as it was.
+                if (msg.equals(Utils.getString(R.string.edit_success))) {
+                    setResult(CREATE_STATION_SUCCESS);
+                }
             }
         });
         dialog.show();
