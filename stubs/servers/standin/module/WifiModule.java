@@ -135,11 +135,12 @@ public class WifiModule {
                 if (command == 6002) {
                     answer.add("data", getParams());
                 } else if (command == 6001) {
-                    int pwd = frame.getAsJsonObject("data").get("wifiPwd").getAsString().length();
+                    JsonObject data = frame.getAsJsonObject("data");
+                    int pwd = data.get("wifiPwd").getAsString().length();
                     boolean ok = pwd == 0 || (pwd >= 8 && pwd <= 63);
                     if (ok) {
                         synchronized (this) {
-                            params = frame.getAsJsonObject("data").deepCopy();
+                            params = data.deepCopy();
                         }
                     }
                     answer.addProperty("type", ok ? 1 : 0);

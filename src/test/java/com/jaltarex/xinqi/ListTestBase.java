@@ -1,6 +1,7 @@
 package com.jaltarex.xinqi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -60,6 +61,29 @@ public abstract class ListTestBase extends AppTestBase {
         rv.scrollToPosition(0);
         await(() -> !rv.canScrollVertically(-1));
         drag((SmartRefreshLayout) rv.getParent(), 1);
+    }
+
+    /** Pulls up with the server stopped until the load-more ends, then starts the server again. */
+    protected void failedPullUp(RecyclerView rv) throws Exception {
+        server.stop();
+        pullUp(rv);
+        await(() -> !((SmartRefreshLayout) rv.getParent()).isLoading());
+        server.start();
+    }
+
+    /** Pulls down with the server stopped: the refresh must end, and the adapter be told of the cleared rows. */
+    protected void failedPullDown(RecyclerView rv) throws Exception {
+        server.stop();
+        boolean[] told = {false};
+        rv.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = true;
+            }
+        });
+        pullDown(rv);
+        await(() -> !((SmartRefreshLayout) rv.getParent()).isRefreshing());
+        assertTrue("cleared rows were left on screen", told[0]);
     }
 
     private static void drag(SmartRefreshLayout l, int dir) {

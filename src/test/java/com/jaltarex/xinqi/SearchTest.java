@@ -2,7 +2,6 @@ package com.jaltarex.xinqi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -76,30 +75,16 @@ public class SearchTest extends ListTestBase {
             server.addStation(MonitorServer.USER, "Field " + (char) ('A' + i), false, LocalDate.now().minusDays(i), "F00000000" + i);
         }
         RecyclerView rv = search(searchScreen(login(MonitorServer.USER, MonitorServer.USER_PASSWORD)), "field", "");
-        SmartRefreshLayout layout = (SmartRefreshLayout) rv.getParent();
         await(() -> rv.getAdapter().getItemCount() == 10);
-        server.stop();
-        pullUp(rv);
-        await(() -> !layout.isLoading());
-        server.start();
+        failedPullUp(rv);
         pullUp(rv);
         await(() -> rv.getAdapter().getItemCount() == 12);
         pullUp(rv);
-        assertFalse(layout.isLoading());
+        assertFalse(((SmartRefreshLayout) rv.getParent()).isLoading());
         idle();
         assertEquals(12, rv.getAdapter().getItemCount());
         assertEquals("Field M", column(rv, R.id.tv_station_name).get(11));
-        server.stop();
-        boolean[] told = {false};
-        rv.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                told[0] = true;
-            }
-        });
-        pullDown(rv);
-        await(() -> !layout.isRefreshing());
-        assertTrue("cleared rows were left on screen", told[0]);
+        failedPullDown(rv);
     }
 
     @Test

@@ -18,7 +18,6 @@ import com.jaltarex.xinqi.activity.StationDetailsActivity;
 import com.jaltarex.xinqi.activity.StationEditActivity;
 import com.jaltarex.xinqi.utils.SPUtil;
 import com.jaltarex.xinqi.utils.Utils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -151,26 +150,12 @@ public class StationListTest extends ListTestBase {
     @Test
     public void failedRequestsSkipNoPageAndLeaveNoStaleRows() throws Exception {
         open(login(MonitorServer.USER, MonitorServer.USER_PASSWORD));
-        SmartRefreshLayout layout = (SmartRefreshLayout) rv.getParent();
-        server.stop();
-        pullUp(rv);
-        await(() -> !layout.isLoading());
-        server.start();
+        failedPullUp(rv);
         pullUp(rv);
         await(() -> rv.getAdapter().getItemCount() == 12);
         assertEquals(Arrays.asList("Inlet", "Jetty"), column(rv, R.id.tv_station_name).subList(10, 12));
 
-        server.stop();
-        boolean[] told = {false};
-        rv.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                told[0] = true;
-            }
-        });
-        pullDown(rv);
-        await(() -> !layout.isRefreshing());
-        assertTrue("cleared rows were left on screen", told[0]);
+        failedPullDown(rv);
     }
 
     @Test
