@@ -136,8 +136,8 @@ public class WifiModule {
                     answer.add("data", getParams());
                 } else if (command == 6001) {
                     JsonObject data = frame.getAsJsonObject("data");
-                    int pwd = data.get("wifiPwd").getAsString().length();
-                    boolean ok = pwd == 0 || (pwd >= 8 && pwd <= 63);
+                    int pwdLength = data.get("wifiPwd").getAsString().length();
+                    boolean ok = pwdLength == 0 || (pwdLength >= 8 && pwdLength <= 63);
                     if (ok) {
                         synchronized (this) {
                             params = data.deepCopy();

@@ -47,7 +47,7 @@ import java.util.List;
 
 import standin.module.WifiModule;
 
-/** Job 13: Wi-Fi module setup through the app's screens against the module stand-in. */
+/** Wi-Fi module setup through the app's screens against the module stand-in. */
 public class WifiSetupTest extends AppTestBase {
     private WifiModule module;
 

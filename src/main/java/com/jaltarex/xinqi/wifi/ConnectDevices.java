@@ -29,8 +29,8 @@ import okhttp3.Response;
 
 public class ConnectDevices extends BaseActivity implements View.OnClickListener {
     private RecyclerView recWifiList;
-    private TextView textView;
-    private ImageView ship, leftTitle;
+    private TextView tvTitle;
+    private ImageView ivRefresh, leftTitle;
     private WifiListAdapter mWifiListAdapter;
     private List<String> wifiNameList;
     String ip;
@@ -41,14 +41,14 @@ public class ConnectDevices extends BaseActivity implements View.OnClickListener
         setContentView(R.layout.wifi_ssid_select);
         init();
         initData();
-        connctWifi();
+        loadWifiList();
     }
 
     private void initData() {
-        textView.setText(R.string.setwifi_title_name);
-        ship.setVisibility(View.VISIBLE);
-        ship.setImageResource(R.drawable.refresh);
-        ship.setOnClickListener(this);
+        tvTitle.setText(R.string.setwifi_title_name);
+        ivRefresh.setVisibility(View.VISIBLE);
+        ivRefresh.setImageResource(R.drawable.refresh);
+        ivRefresh.setOnClickListener(this);
         leftTitle.setOnClickListener(this);
         mWifiListAdapter = new WifiListAdapter(mContext);
         recWifiList.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
@@ -72,16 +72,16 @@ public class ConnectDevices extends BaseActivity implements View.OnClickListener
 
 
     //设备地址为当前网段的 .1
-    private String intToIp(int paramInt) {
-        return (paramInt & 0xFF) + "." + (0xFF & paramInt >> 8) + "." + (0xFF & paramInt >> 16) + ".1";
+    private String intToIp(int ipAddress) {
+        return (ipAddress & 0xFF) + "." + (0xFF & ipAddress >> 8) + "." + (0xFF & ipAddress >> 16) + ".1";
     }
 
     //初始化组建等等
     private void init() {
         wifiNameList = new ArrayList<>();
         recWifiList = (RecyclerView) findViewById(R.id.wifilistssid);
-        textView = (TextView) findViewById(R.id.tv_title);
-        ship = (ImageView) findViewById(R.id.iv_main_right);
+        tvTitle = (TextView) findViewById(R.id.tv_title);
+        ivRefresh = (ImageView) findViewById(R.id.iv_main_right);
         leftTitle = (ImageView) findViewById(R.id.iv_titlebar_left);
         mWifiListAdapter = new WifiListAdapter(mContext);
         WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
@@ -93,7 +93,7 @@ public class ConnectDevices extends BaseActivity implements View.OnClickListener
     /**
      * 从设备获取可用的wifi列表
      */
-    private void connctWifi() {
+    private void loadWifiList() {
         OkHttpClient okHttpClient = new OkHttpClient();
         Request request = new Request.Builder()
                 .url("http://" + ip + "/wifiscan.cgi")
@@ -137,7 +137,7 @@ public class ConnectDevices extends BaseActivity implements View.OnClickListener
             case R.id.iv_main_right:
                 wifiNameList.clear();
                 mWifiListAdapter.notifyDataSetChanged();
-                connctWifi();
+                loadWifiList();
                 break;
         }
     }

@@ -37,9 +37,9 @@ import okhttp3.Response;
 public class EapConnectActivity extends BaseActivity implements View.OnClickListener {
     private TextView titleName;
     private ImageView titleLeft;
-    private TextView wifiList;
+    private TextView tvRouterSsid;
     private EditText pasword;
-    private TextView ssid;
+    private TextView tvSsid;
     private Button connct;
     private String currentWifiSSID;
     String ip;
@@ -48,8 +48,8 @@ public class EapConnectActivity extends BaseActivity implements View.OnClickList
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 0) {
-                String s = getString(R.string.to_connect_form) + wifiList.getText().toString();
-                ssid.setText(currentWifiSSID + s);
+                String s = getString(R.string.to_connect_form) + tvRouterSsid.getText().toString();
+                tvSsid.setText(currentWifiSSID + s);
                 Toast.makeText(mContext, R.string.connect_ok, Toast.LENGTH_LONG).show();
             }
         }
@@ -72,9 +72,9 @@ public class EapConnectActivity extends BaseActivity implements View.OnClickList
         ip = intToIp(ipAddress);
 
         currentWifiSSID = getIntent().getStringExtra("SSID");
-        ssid = (TextView) findViewById(R.id.ssidTx);
-        ssid.setText(currentWifiSSID);
-        wifiList = (TextView) findViewById(R.id.wifisd);
+        tvSsid = (TextView) findViewById(R.id.ssidTx);
+        tvSsid.setText(currentWifiSSID);
+        tvRouterSsid = (TextView) findViewById(R.id.wifisd);
         pasword = (EditText) findViewById(R.id.pasword);
         connct = (Button) findViewById(R.id.connectBtn);
         titleName = (TextView) findViewById(R.id.tv_title);
@@ -83,18 +83,18 @@ public class EapConnectActivity extends BaseActivity implements View.OnClickList
     }
 
     //设备地址为当前网段的 .1
-    private String intToIp(int paramInt) {
-        return (paramInt & 0xFF) + "." + (0xFF & paramInt >> 8) + "." + (0xFF & paramInt >> 16) + ".1";
+    private String intToIp(int ipAddress) {
+        return (ipAddress & 0xFF) + "." + (0xFF & ipAddress >> 8) + "." + (0xFF & ipAddress >> 16) + ".1";
     }
 
-    private String intToIpGo(int paramInt) {
-        return (paramInt & 0xFF) + "." + (0xFF & paramInt >> 8) + "." + (0xFF & paramInt >> 16) + "." + (0xFF & paramInt >> 24);
+    private String intToIpGo(int ipAddress) {
+        return (ipAddress & 0xFF) + "." + (0xFF & ipAddress >> 8) + "." + (0xFF & ipAddress >> 16) + "." + (0xFF & ipAddress >> 24);
     }
 
 
     //设置监听
     private void initData() {
-        wifiList.setOnClickListener(this);
+        tvRouterSsid.setOnClickListener(this);
         connct.setOnClickListener(this);
         titleLeft.setOnClickListener(this);
     }
@@ -119,11 +119,11 @@ public class EapConnectActivity extends BaseActivity implements View.OnClickList
                     String s = response.body().string();
                     Gson gson = new Gson();
                     WifiConnect connect = gson.fromJson(s, WifiConnect.class);
-                    final String wifiNames = getString(R.string.to_connect_form) + connect.ssid;
+                    final String connectedText = getString(R.string.to_connect_form) + connect.ssid;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ssid.setText(currentWifiSSID + wifiNames);
+                            tvSsid.setText(currentWifiSSID + connectedText);
                         }
                     });
                 }
@@ -153,7 +153,7 @@ public class EapConnectActivity extends BaseActivity implements View.OnClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null) {
-            wifiList.setText(data.getStringExtra("id"));
+            tvRouterSsid.setText(data.getStringExtra("id"));
         }
     }
 
@@ -163,7 +163,7 @@ public class EapConnectActivity extends BaseActivity implements View.OnClickList
     private void connctWifi() {
         okHttpClient = new OkHttpClient();//创建OkHttpClient对象
         ConnectIDAndPwd connectIDAndPwd = new ConnectIDAndPwd();
-        connectIDAndPwd.setSsid(wifiList.getText().toString());
+        connectIDAndPwd.setSsid(tvRouterSsid.getText().toString());
         connectIDAndPwd.setPwd(pasword.getText().toString());
         Log.e("URL", "http://" + ip + "/staset.cgi");
         OkHttpUtils
@@ -176,9 +176,9 @@ public class EapConnectActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onResponse(String s, int i) {
                         Gson gson = new Gson();
-                        ConnetWifi str = gson.fromJson(s, ConnetWifi.class);
-                        Log.e("OK or No", str.status);
-                        if (str.status.equals("ok")) {
+                        ConnetWifi result = gson.fromJson(s, ConnetWifi.class);
+                        Log.e("OK or No", result.status);
+                        if (result.status.equals("ok")) {
                             Message message = new Message();
                             message.what = 0;
                             handler.sendMessage(message);

@@ -50,7 +50,7 @@ public class MoudleSettingActivity extends BaseActivity {
     private ImageView ivRefresh;
     private TextView tv_title;
     private PopupWindow popupWindow;
-    private ListView wifiList;
+    private ListView lvWifiList;
     private TextView tvWifiList;
     private PopWifiListAdapter mPopWifiListAdapter;
     private WifiHelper mWifiHelper;
@@ -159,9 +159,9 @@ public class MoudleSettingActivity extends BaseActivity {
 
     //  利用popwindow 来显示wifi列表
     private void createPopWindow() {
-        View viewRoll = getLayoutInflater().inflate(R.layout.pop_wifi_list, null);
-        wifiList = (ListView) viewRoll.findViewById(R.id.wifilist);
-        wifiList.setDividerHeight(0);
+        View popView = getLayoutInflater().inflate(R.layout.pop_wifi_list, null);
+        lvWifiList = (ListView) popView.findViewById(R.id.wifilist);
+        lvWifiList.setDividerHeight(0);
         mPopWifiListAdapter = new PopWifiListAdapter(mContext);
         mPopWifiListAdapter.setOnClickListener(new ListOnClickListener() {
             @Override
@@ -173,14 +173,14 @@ public class MoudleSettingActivity extends BaseActivity {
             }
 
             @Override
-            public void onClick(View v, int postion, BaseBean type) {
+            public void onClick(View v, int postion, BaseBean data) {
 
             }
         });
-        wifiList.setAdapter(mPopWifiListAdapter);
+        lvWifiList.setAdapter(mPopWifiListAdapter);
         // The width of 200 is only initial; onScanWifi resizes the popup to the edit field before
         // showing it.
-        popupWindow = new PopupWindow(viewRoll, 200, ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow = new PopupWindow(popView, 200, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A background is set so that focusable plus outside-touchable lets a tap outside dismiss
         // the popup.
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -216,7 +216,7 @@ public class MoudleSettingActivity extends BaseActivity {
             }
 
             @Override
-            public void onScoketConn(boolean isConn, String wifiName) {
+            public void onScoketConn(boolean isConn, String moduleIp) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -249,7 +249,7 @@ public class MoudleSettingActivity extends BaseActivity {
 //                利用switch命令来对返回参数进行处理
                 switch (command) {
 //                    保存参数结果
-                    case 6001: {
+                    case SocketListen.SAVE_PARAM: {
                         // Only type 1 is a successful save; other types are reported as failed.
                         final boolean saved = frame.getType() == 1;
                         runOnUiThread(new Runnable() {
@@ -264,7 +264,7 @@ public class MoudleSettingActivity extends BaseActivity {
 
 
 //                    参数
-                    case 6002: {
+                    case SocketListen.READ_PARAM: {
                         // Replaces the cache that the save button reads its non-Wi-Fi fields from.
                         mParamCache = (ParamBean) frame.getData();
                         runOnUiThread(new Runnable() {
@@ -282,7 +282,7 @@ public class MoudleSettingActivity extends BaseActivity {
                         break;
                     }
 //                    运行时数据
-                    case 6003: {
+                    case SocketListen.RUN_DATA: {
                         mRundataCache = (RundataBean) frame.getData();
                         break;
                     }
@@ -312,7 +312,7 @@ public class MoudleSettingActivity extends BaseActivity {
         };
         // Both helpers share one callback object, so scan results, connection events and socket
         // frames all arrive in this handler.
-        scoketListen = SocketListen.getInstall(mWifiHelperImp);
+        scoketListen = SocketListen.getInstance(mWifiHelperImp);
         mWifiHelper = new WifiHelper(mContext, mWifiHelperImp);
     }
 
@@ -322,11 +322,11 @@ public class MoudleSettingActivity extends BaseActivity {
     private void showHintDialog(String msg) {
 //        显示一个提示框
         final Dialog hintDialog = new Dialog(mContext, R.style.mydialog);
-        View v1 = getLayoutInflater().inflate(R.layout.dialog_hint, null);
-        hintDialog.setContentView(v1);
-        TextView tv_dialog_title = (TextView) v1.findViewById(R.id.tvDialogTitle);
-        Button btn_dialog = (Button) v1.findViewById(R.id.btnConfirm);
-        ImageView cancel = (ImageView) v1.findViewById(R.id.tvCancel);
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_hint, null);
+        hintDialog.setContentView(dialogView);
+        TextView tv_dialog_title = (TextView) dialogView.findViewById(R.id.tvDialogTitle);
+        Button btn_dialog = (Button) dialogView.findViewById(R.id.btnConfirm);
+        ImageView cancel = (ImageView) dialogView.findViewById(R.id.tvCancel);
         cancel.setVisibility(View.VISIBLE);
         tv_dialog_title.setText(msg);
         btn_dialog.setOnClickListener(new View.OnClickListener() {

@@ -118,7 +118,7 @@ public class WifiListActivity extends BaseActivity {
             }
 
             @Override
-            public void onClick(View v, int postion, BaseBean type) {
+            public void onClick(View v, int postion, BaseBean data) {
 
             }
         });
@@ -133,7 +133,7 @@ public class WifiListActivity extends BaseActivity {
             }
 
             @Override
-            public void onScoketConn(boolean isConn, String wifiName) {
+            public void onScoketConn(boolean isConn, String moduleIp) {
 
             }
 
@@ -212,7 +212,7 @@ public class WifiListActivity extends BaseActivity {
         if (isOpenPermission()) {
 //            开了位置权限
             if (isEnableLocation()) {
-                mWifiHelper.startScan(10001);
+                mWifiHelper.startScan(WifiHelper.SCAN_DEVICE);
                 pbWait.setVisibility(View.VISIBLE);
                 tvMsg.setVisibility(View.INVISIBLE);
             } else {
@@ -258,13 +258,13 @@ public class WifiListActivity extends BaseActivity {
         int sdkVersion = Build.VERSION.SDK_INT;
         // API 19 and below are treated as always enabled. Above that, either the GPS or the
         // network provider is enough.
-        if (sdkVersion <= 19) {
+        if (sdkVersion <= Build.VERSION_CODES.KITKAT) {
             return true;
         } else {
             LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
             boolean gps = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
             boolean network = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-            return gps | network;
+            return gps || network;
         }
     }
 

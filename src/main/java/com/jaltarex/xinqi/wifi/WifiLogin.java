@@ -19,7 +19,7 @@ public class WifiLogin extends BaseActivity implements View.OnClickListener {
 
     private ImageView titleLeft;
     private TextView titleName;
-    private LinearLayout wifiList,scan;
+    private LinearLayout wifiListBtn,scanBtn;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,15 +31,15 @@ public class WifiLogin extends BaseActivity implements View.OnClickListener {
 
     private void init() {
         titleName = findViewById(R.id.tv_title);
-        wifiList = findViewById(R.id.wifi_list_btn);
-        scan =  findViewById(R.id.scanBtn);
+        wifiListBtn = findViewById(R.id.wifi_list_btn);
+        scanBtn =  findViewById(R.id.scanBtn);
         titleLeft = findViewById(R.id.iv_titlebar_left);
     }
 
     private void intiData() {
         titleName.setText(R.string.wifi_login_title);
-        wifiList.setOnClickListener(this);
-        scan.setOnClickListener(this);
+        wifiListBtn.setOnClickListener(this);
+        scanBtn.setOnClickListener(this);
         titleLeft.setOnClickListener(this);
     }
 
@@ -53,8 +53,8 @@ public class WifiLogin extends BaseActivity implements View.OnClickListener {
                 startActivity(intent);
                 break;
             case R.id.wifi_list_btn:
-                Intent intent3 = new Intent(mContext,WifiListActivity.class);
-                startActivity(intent3);
+                Intent listIntent = new Intent(mContext,WifiListActivity.class);
+                startActivity(listIntent);
                 break;
             case R.id.iv_titlebar_left:
                 finish();

@@ -43,7 +43,7 @@ public class WifiScanData extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void onScoketConn(boolean isConn, String wifiName) {
+            public void onScoketConn(boolean isConn, String moduleIp) {
             }
 
             @Override

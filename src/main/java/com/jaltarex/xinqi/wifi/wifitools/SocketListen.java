@@ -42,7 +42,7 @@ public class SocketListen {
     private PrintWriter mWriter;
     private Gson gson = new Gson();
 
-    public static synchronized SocketListen getInstall(WifiHelperImp wifiHelperImp) {
+    public static synchronized SocketListen getInstance(WifiHelperImp wifiHelperImp) {
         if (instance == null) {
             instance = new SocketListen();
         }
@@ -140,7 +140,7 @@ public class SocketListen {
     }
 
     /**
-     * 断开连接，下次 getInstall 重新创建
+     * 断开连接，下次 getInstance 重新创建
      */
     public void destroy() {
         synchronized (SocketListen.class) {

@@ -16,7 +16,7 @@ public interface WifiHelperImp {
     /**
      * 与模块的socket连接结果
      */
-    void onScoketConn(boolean isConn, String wifiName);
+    void onScoketConn(boolean isConn, String moduleIp);
 
     void onFailure(int errorCode, String errorMsg);
 
