@@ -128,9 +128,8 @@ public class CreateStationActivity extends BaseActivity implements View.OnClickL
     private List<CurrencyBean.DataBean> mCurrencyBeans;
 
     private ProgressDialogManager mProgressDialogManager;
-    private boolean isOddspenInfo = true;
 
-    private CreateStationBean mRegisterBean;
+    private CreateStationBean mCreateStationBean;
 
     //设置经纬度
     private String lng = "120.461099";
@@ -173,7 +172,7 @@ public class CreateStationActivity extends BaseActivity implements View.OnClickL
         switch (requestCode) {
             case PERMISSION_SELECT_ALBUM:
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    toTakePhoto();
+                    toSelectAlbum();
                 } else {
                     showShort(getString(R.string.alim_permission_error));
                 }
@@ -288,7 +287,7 @@ public class CreateStationActivity extends BaseActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.btn_confirm:
-                register();
+                createStation();
                 break;
         }
 
@@ -329,8 +328,7 @@ public class CreateStationActivity extends BaseActivity implements View.OnClickL
         RelativeLayout layoutEmail = bottomView.findViewById(R.id.layoutEmail);
         RelativeLayout layoutPhone = bottomView.findViewById(R.id.layoutPhone);
 
-        // These rows are hidden on this screen. The email and phone fields are still read in
-        // commitData.
+        // These rows are hidden on this screen. The email field is still read in commitData.
         layoutUser.setVisibility(View.GONE);
         layoutPwd1.setVisibility(View.GONE);
         layoutPwd2.setVisibility(View.GONE);
@@ -442,7 +440,7 @@ public class CreateStationActivity extends BaseActivity implements View.OnClickL
                             ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_SELECT_ALBUM);
                         } else {
                             //具有读写权限，打开相册
-                            toTakePhoto();
+                            toSelectAlbum();
                         }
                         break;
                 }
@@ -497,7 +495,7 @@ public class CreateStationActivity extends BaseActivity implements View.OnClickL
 
     }
 
-    private synchronized void getData() {
+    private synchronized void readSnRows() {
         // The adapter's last item is the footer built from bottomView, so only the rows before it
         // hold SN inputs. Each non-empty trimmed entry overwrites the list slot with the same
         // index; empty rows keep their old value.
@@ -519,7 +517,7 @@ public class CreateStationActivity extends BaseActivity implements View.OnClickL
     /**
      * 调用系统相册选图
      */
-    private void toTakePhoto() {
+    private void toSelectAlbum() {
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
         startActivityForResult(intent, REQUEST_PHOTO_SELECT);
@@ -577,16 +575,12 @@ public class CreateStationActivity extends BaseActivity implements View.OnClickL
         //电站名称
         String stationName = edt_station_name.getText().toString().trim();
         String email = edt_email.getText().toString().trim();
-        edt_phone.getText().toString().trim();
         //总装机容量
-        String sn = edt_capacity.getText().toString().trim();
-        String capacity = sn;
+        String capacity = edt_capacity.getText().toString().trim();
         String price = edt_price.getText().toString().trim();
-        tv_region.getText().toString().trim();
 
         String city = edt_city.getText().toString().trim();
         String address = tv_address.getText().toString().trim();
-        tv_location.getText().toString().trim();
 
         // 验证信息
         if (TextUtils.isEmpty(timezoneID)) {
@@ -600,14 +594,14 @@ public class CreateStationActivity extends BaseActivity implements View.OnClickL
 
         // The bean is created once and refilled on each confirm, so every field set below
         // overwrites the previous attempt's value.
-        if (mRegisterBean == null) {
-            mRegisterBean = new CreateStationBean();
+        if (mCreateStationBean == null) {
+            mCreateStationBean = new CreateStationBean();
         }
 
         //电站名称
-        mRegisterBean.setStationName(stationName);
+        mCreateStationBean.setStationName(stationName);
         //邮箱
-        mRegisterBean.setEmail(email);
+        mCreateStationBean.setEmail(email);
         // Capacity is entered in one unit and sent divided by 1000, e.g. "5000" becomes "5.0". An
         // empty or non-numeric entry is a validation message.
         try {
@@ -616,41 +610,41 @@ public class CreateStationActivity extends BaseActivity implements View.OnClickL
             return Utils.getString(R.string.pls_input_capacity);
         }
         //容量
-        mRegisterBean.setCapacity(capacity);
+        mCreateStationBean.setCapacity(capacity);
         //价格
-        mRegisterBean.setPrice(price);
+        mCreateStationBean.setPrice(price);
         //时区
-        mRegisterBean.setTimeZoneID(timezoneID);
+        mCreateStationBean.setTimeZoneID(timezoneID);
         //地址
-        mRegisterBean.setAddress(address);
+        mCreateStationBean.setAddress(address);
         //纬度
-        mRegisterBean.setLat(lat);
+        mCreateStationBean.setLat(lat);
         //经度
-        mRegisterBean.setLng(lng);
+        mCreateStationBean.setLng(lng);
         //是否公开
-        mRegisterBean.setIsPublic(isPublic);
+        mCreateStationBean.setIsPublic(isPublic);
         //单位
-        mRegisterBean.setCurrency(currencyKey);
+        mCreateStationBean.setCurrency(currencyKey);
 
         // The region list is ordered: index 0 is taken as the country and index 1, if present, as
         // the province. The city comes from the free-text field.
         if (mCountryBeanList.size() > 0) {
 
             //国家
-            mRegisterBean.setCountryID(mCountryBeanList.get(0).getId());
+            mCreateStationBean.setCountryID(mCountryBeanList.get(0).getId());
 
             if (mCountryBeanList.size() > 1) {
                 //省
-                mRegisterBean.setProvinceID(mCountryBeanList.get(1).getId());
+                mCreateStationBean.setProvinceID(mCountryBeanList.get(1).getId());
             }
         }
         //市
-        mRegisterBean.setCity(city);
+        mCreateStationBean.setCity(city);
         //sn码集合
-        mRegisterBean.setSNs(deviceSnList);
+        mCreateStationBean.setSNs(deviceSnList);
         //电站图片
-        String updata = Utils.bitmap2Base64(((BitmapDrawable) iv_updata.getDrawable()).getBitmap());
-        mRegisterBean.setBase64Img(updata);
+        String base64Img = Utils.bitmap2Base64(((BitmapDrawable) iv_updata.getDrawable()).getBitmap());
+        mCreateStationBean.setBase64Img(base64Img);
         return "0";
     }
 
@@ -747,7 +741,7 @@ public class CreateStationActivity extends BaseActivity implements View.OnClickL
     /**
      * 创建电站
      */
-    private void register() {
+    private void createStation() {
         String message = commitData();
         // Any result other than "0" is a validation message, and nothing is sent.
         if (!message.equals("0")) {
@@ -756,7 +750,7 @@ public class CreateStationActivity extends BaseActivity implements View.OnClickL
         }
 
         mProgressDialogManager.show();
-        HttpApi.getInstance().createStation(mRegisterBean, new HttpCallBack() {
+        HttpApi.getInstance().createStation(mCreateStationBean, new HttpCallBack() {
             @Override
             public void onResponse(CallBackModule callBackModule) {
                 if (callBackModule.isSuccess()) {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -137,7 +138,6 @@ public class FastRegistrationActivity extends BaseActivity implements View.OnCli
     private String lat = "31.288732";
     private String lng = "120.461099";
 
-    private String bimImg;
     private FrameLayout listFrame;
     private List<String> deviceSnList;
     private ScrollView scroll_create;
@@ -185,7 +185,7 @@ public class FastRegistrationActivity extends BaseActivity implements View.OnCli
                 // Only the first grant result is read. For the camera request that is CAMERA,
                 // because it comes first in the requested array.
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    toTakePhoto();
+                    toSelectAlbum();
                 } else {
                     showShort(getString(R.string.alim_permission_error));
                 }
@@ -459,7 +459,7 @@ public class FastRegistrationActivity extends BaseActivity implements View.OnCli
                                 ActivityCompat.requestPermissions(mActivity, new String[]{Manifest
                                         .permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_SELECT_ALBUM);
                             } else {
-                                toTakePhoto();
+                                toSelectAlbum();
                             }
                             break;
                     }
@@ -474,17 +474,17 @@ public class FastRegistrationActivity extends BaseActivity implements View.OnCli
         listFrame.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                int mStateBarHeight = Utils.getStatusBarHeight(mContext);
-                ViewGroup.MarginLayoutParams marginLayoutParams1 = (ViewGroup.MarginLayoutParams) listFrame.getLayoutParams();
-                marginLayoutParams1.setMargins(0, -1 * mStateBarHeight, 0, 0);
-                listFrame.setLayoutParams(marginLayoutParams1);
+                int statusBarHeight = Utils.getStatusBarHeight(mContext);
+                ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) listFrame.getLayoutParams();
+                layoutParams.setMargins(0, -1 * statusBarHeight, 0, 0);
+                listFrame.setLayoutParams(layoutParams);
             }
         });
 
     }
 
     //获取设备序列号列表
-    private synchronized void getData() {
+    private synchronized void readSnRows() {
         // Reads the serial-number rows back into deviceSnList. The adapter count includes the
         // footer form, so minus one leaves only the SN rows. Child index i is taken to be list
         // position i. An empty or blank row leaves the stored entry unchanged instead of clearing
@@ -503,7 +503,7 @@ public class FastRegistrationActivity extends BaseActivity implements View.OnCli
     }
 
     //打开相册
-    private void toTakePhoto() {
+    private void toSelectAlbum() {
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
         startActivityForResult(intent, REQUEST_PHOTO_SELECT);
@@ -535,7 +535,7 @@ public class FastRegistrationActivity extends BaseActivity implements View.OnCli
         //PopupWindow
         popupWindow = new PopupWindow(unitList, 200, ViewGroup.LayoutParams.WRAP_CONTENT);
         // 如果不设置PopupWindow的背景，无论是点击外部区域还是Back键都无法dismiss弹框
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // 设置好参数之后再show
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
@@ -547,12 +547,12 @@ public class FastRegistrationActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onClick(View view, int itemData) {
+            public void onClick(View view, int position) {
                 TextView textView = (TextView) view;
                 tv_unit.setText(textView.getText());
-                // itemData indexes mCurrencyBeans, which must stay the same list handed to the
+                // position indexes mCurrencyBeans, which must stay the same list handed to the
                 // adapter in getCurrency.
-                currencyKey = mCurrencyBeans.get(itemData).getTVal();
+                currencyKey = mCurrencyBeans.get(position).getTVal();
                 popupWindow.dismiss();
 
             }
@@ -567,30 +567,26 @@ public class FastRegistrationActivity extends BaseActivity implements View.OnCli
     private String commitData() {
         String userName = edt_user_name.getText().toString().trim();
         String userPwd = edt_password.getText().toString().trim();
-        String userConfigPwd = edt_confirm_password.getText().toString().trim();
+        String userConfirmPwd = edt_confirm_password.getText().toString().trim();
         String eName = edt_station_name.getText().toString().trim();
         String eEmail = edt_email.getText().toString().trim();
         String eTel = edt_phone.getText().toString().trim();
         String nameplate = edt_capacity.getText().toString().trim();
 
         String eprice = edt_price.getText().toString().trim();
-        String eCountry = tv_region.getText().toString().trim();
         String eCity = edt_city.getText().toString().trim();
         String eAddr = tv_address.getText().toString().trim();
-        String eLat = tv_location.getText().toString().trim();
 
         // Checks run in order and the first failure's message is returned. Only these checks can
         // block the request.
         if (TextUtils.isEmpty(userName)) {
             return Utils.getString(R.string.pls_input_username);
         }
-        // The non-short-circuit "|" evaluates both sides. It gives the same result here because
-        // isEmpty has no side effects.
-        if (TextUtils.isEmpty(userPwd) | TextUtils.isEmpty(userConfigPwd)) {
+        if (TextUtils.isEmpty(userPwd) || TextUtils.isEmpty(userConfirmPwd)) {
             return Utils.getString(R.string.qingshurumima);
         }
 
-        if (!userPwd.equals(userConfigPwd)) {
+        if (!userPwd.equals(userConfirmPwd)) {
             return Utils.getString(R.string.hint_password);
         }
         if (TextUtils.isEmpty(timezoneID)) {
@@ -739,9 +735,9 @@ public class FastRegistrationActivity extends BaseActivity implements View.OnCli
     private void register() {
         // commitData returns "0" when valid, otherwise the message to show. Nothing is sent unless
         // it returns "0".
-        String s = commitData();
-        if (!s.equals("0")) {
-            showShort(s);
+        String message = commitData();
+        if (!message.equals("0")) {
+            showShort(message);
             return;
         }
 

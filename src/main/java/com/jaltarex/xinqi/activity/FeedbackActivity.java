@@ -193,7 +193,7 @@ public class FeedbackActivity extends BaseActivity {
                         if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_SELECT_ALBUM);
                         } else {
-                            toTakePhoto();
+                            toSelectAlbum();
                         }
                         break;
                 }
@@ -206,7 +206,7 @@ public class FeedbackActivity extends BaseActivity {
     /**
      * 选择相册
      */
-    private void toTakePhoto() {
+    private void toSelectAlbum() {
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
         startActivityForResult(intent, REQUEST_PHOTO_SELECT);

@@ -65,8 +65,8 @@ public class SelectCountryActivity extends BaseActivity {
                         regions.clear();
                         CountryBean mCountryBean = new CountryBean(data.getStringExtra("CnName"),data.getStringExtra("EnName"),data.getStringExtra("ID"));
                         regions.add(mCountryBean);
-                        CountryBean mCountryBean2 = new CountryBean(Utils.getString(R.string.province),Utils.getString(R.string.province),"");
-                        regions.add(mCountryBean2);
+                        CountryBean provinceBean = new CountryBean(Utils.getString(R.string.province),Utils.getString(R.string.province),"");
+                        regions.add(provinceBean);
                         mSelectCountryProAdapter.notifyDataSetChanged();
                     }
                     break;
@@ -100,15 +100,13 @@ public class SelectCountryActivity extends BaseActivity {
     }
 
     private void initData() {
-        regions = new ArrayList<>();
-        // The caller must pass "selected_regions"; the list read here replaces the one created
-        // above.
+        // The caller must pass "selected_regions".
         regions = (ArrayList<CountryBean>) getIntent().getSerializableExtra("selected_regions");
         Intent sendIntent = new Intent();
         sendIntent.putExtra("result", regions);
-        // Result code 3001 with the "result" extra is set up front. It is what the caller receives
+        // Result code SELECT_RESULT_SUCCESS with the "result" extra is set up front. It is what the caller receives
         // whenever this screen finishes, including through the back arrow.
-        setResult(3001, sendIntent);
+        setResult(CreateStationActivity.SELECT_RESULT_SUCCESS, sendIntent);
         tv_title.setText(Utils.getString(R.string.pls_select));
         // Pads the list so there is always a next level to tap. An empty list gets a country
         // placeholder, and a lone country gets a province placeholder. Placeholders carry an empty
@@ -117,8 +115,8 @@ public class SelectCountryActivity extends BaseActivity {
             CountryBean mCountryBean = new CountryBean(Utils.getString(R.string.country),Utils.getString(R.string.country),"");
             regions.add(mCountryBean);
         } else if (regions.size() == 1) {
-            CountryBean mCountryBean2 = new CountryBean(Utils.getString(R.string.province),Utils.getString(R.string.province),"");
-            regions.add(mCountryBean2);
+            CountryBean provinceBean = new CountryBean(Utils.getString(R.string.province),Utils.getString(R.string.province),"");
+            regions.add(provinceBean);
         }
         rec_region_select.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         mSelectCountryProAdapter = new SelectCountryProAdapter(mContext, regions);
@@ -142,26 +140,26 @@ public class SelectCountryActivity extends BaseActivity {
             public void onClick(View v, int i) {
                 switch (i) {
                     case 0:
-                        Intent mIntent0 = new Intent(mContext, SelectRegionsActivity.class);
-                        mIntent0.putExtra("titlename", Utils.getString(R.string.country));
-                        mIntent0.putExtra("type", TO_SELECT_COUNTRY);
-                        startActivityForResult(mIntent0, TO_SELECT_COUNTRY);
+                        Intent countryIntent = new Intent(mContext, SelectRegionsActivity.class);
+                        countryIntent.putExtra("titlename", Utils.getString(R.string.country));
+                        countryIntent.putExtra("type", TO_SELECT_COUNTRY);
+                        startActivityForResult(countryIntent, TO_SELECT_COUNTRY);
                         break;
                     case 1:
-                        Intent mIntent = new Intent(mContext, SelectRegionsActivity.class);
-                        mIntent.putExtra("titlename", Utils.getString(R.string.province));
-                        mIntent.putExtra("type", TO_SELECT_PROVINCE);
+                        Intent provinceIntent = new Intent(mContext, SelectRegionsActivity.class);
+                        provinceIntent.putExtra("titlename", Utils.getString(R.string.province));
+                        provinceIntent.putExtra("type", TO_SELECT_PROVINCE);
                         // The province picker is scoped by the country's ID at index 0; the city
                         // picker below uses the province's ID at index 1.
-                        mIntent.putExtra("locationID", regions.get(0).getId());
-                        startActivityForResult(mIntent, TO_SELECT_PROVINCE);
+                        provinceIntent.putExtra("locationID", regions.get(0).getId());
+                        startActivityForResult(provinceIntent, TO_SELECT_PROVINCE);
                         break;
                     case 2:
-                        Intent mIntent2 = new Intent(mContext, SelectRegionsActivity.class);
-                        mIntent2.putExtra("titlename", Utils.getString(R.string.city));
-                        mIntent2.putExtra("type", TO_SELECT_CITY);
-                        mIntent2.putExtra("locationID", regions.get(1).getId());
-                        startActivityForResult(mIntent2, TO_SELECT_CITY);
+                        Intent cityIntent = new Intent(mContext, SelectRegionsActivity.class);
+                        cityIntent.putExtra("titlename", Utils.getString(R.string.city));
+                        cityIntent.putExtra("type", TO_SELECT_CITY);
+                        cityIntent.putExtra("locationID", regions.get(1).getId());
+                        startActivityForResult(cityIntent, TO_SELECT_CITY);
                         break;
                 }
             }

@@ -102,10 +102,9 @@ public class SelectRegionsActivity extends BaseActivity {
 
     private void getLocation() {
         mProgressDialogManager.show();
-        // 5001 and 5002 are SelectCountryActivity.TO_SELECT_COUNTRY and TO_SELECT_PROVINCE. Any
-        // other type, including the default 0, starts no request.
+        // Any other type, including the default 0, starts no request.
         switch (type) {
-            case 5001:
+            case SelectCountryActivity.TO_SELECT_COUNTRY:
                 HttpApi.getInstance().getCountrys(new HttpCallBack() {
                     @Override
                     public void onResponse(CallBackModule mCallBackModule) {
@@ -130,7 +129,7 @@ public class SelectRegionsActivity extends BaseActivity {
                     }
                 });
                 break;
-            case 5002:
+            case SelectCountryActivity.TO_SELECT_PROVINCE:
                 // A missing locationID is sent as an empty string rather than null.
                 HttpApi.getInstance().getProvinces(locationId == null ? "" : locationId, new HttpCallBack() {
                     @Override

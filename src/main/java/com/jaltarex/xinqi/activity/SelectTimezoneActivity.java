@@ -73,17 +73,17 @@ public class SelectTimezoneActivity extends BaseActivity {
                 // The localized "language" resource decides which key is returned: "zh-cn" picks
                 // the Chinese key, any other value picks the English one.
                 if(Utils.getString(R.string.language).equals("zh-cn")){
-                    tkey = (timezoneList.get(position).getTKEY_CN());
+                    tkey = timezoneList.get(position).getTKEY_CN();
                 }else{
-                    tkey = (timezoneList.get(position).getTKEY_EN());
+                    tkey = timezoneList.get(position).getTKEY_EN();
                 }
 
                 Intent intent =new Intent();
                 intent.putExtra("timezone",tkey);
                 intent.putExtra("timezoneID",timezoneList.get(position).getID());
                 // The caller must read the same extras ("timezone", "timezoneID") and match result
-                // code 3001.
-                setResult(3001,intent);
+                // code SELECT_RESULT_SUCCESS.
+                setResult(CreateStationActivity.SELECT_RESULT_SUCCESS,intent);
                 finish();
             }
         });

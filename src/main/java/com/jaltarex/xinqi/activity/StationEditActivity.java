@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -147,7 +148,7 @@ public class StationEditActivity extends BaseActivity implements View.OnClickLis
                 // Only the first result is checked. For the camera request that is CAMERA, and the
                 // storage result that follows it is not looked at.
                 if(grantResults[0]==PackageManager.PERMISSION_GRANTED){
-                    toTakePhoto();
+                    toSelectAlbum();
                 } else {
                     showShort(getString(R.string.alim_permission_error));
                 }
@@ -352,7 +353,7 @@ public class StationEditActivity extends BaseActivity implements View.OnClickLis
                                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                     PERMISSION_SELECT_ALBUM);
                         } else {
-                            toTakePhoto();
+                            toSelectAlbum();
                         }
                         break;
                 }
@@ -367,7 +368,7 @@ public class StationEditActivity extends BaseActivity implements View.OnClickLis
     /**
      * 跳转到调用系统图库界面
      */
-    private void toTakePhoto() {
+    private void toSelectAlbum() {
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
         startActivityForResult(intent, REQUEST_PHOTO_SELECT);
@@ -381,7 +382,7 @@ public class StationEditActivity extends BaseActivity implements View.OnClickLis
         // Timestamped so successive shots do not share a file. The same path is read back in
         // onActivityResult.
         photoFile = new File(getExternalCacheDir(), timeMillis + "output.png");
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
         intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
         startActivityForResult(intent, REQUEST_PHOTO_CAMERA);
@@ -399,7 +400,7 @@ public class StationEditActivity extends BaseActivity implements View.OnClickLis
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         // A transparent background is set so that, with outside touch enabled, a tap outside the
         // popup closes it.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         mPopUnitListAdapter.setOnClickListener(new ListOnClickListener() {
@@ -426,7 +427,6 @@ public class StationEditActivity extends BaseActivity implements View.OnClickLis
         String stationName = edt_station_name.getText().toString().trim();
         String capacity = edt_capacity.getText().toString().trim();
         String price = edt_price.getText().toString().trim();
-        tv_region.getText().toString().trim();
         String city = edt_city.getText().toString().trim();
         String address = edt_address.getText().toString().trim();
         // The time zone and currency must be set, either loaded by fillData or picked by the user,
@@ -443,14 +443,14 @@ public class StationEditActivity extends BaseActivity implements View.OnClickLis
         mStationEdtBean.setStationName(stationName);
         // Reverses the x1000 scaling applied in fillData. An entry of "2500" is sent as "2.5".
         // An empty or non-numeric entry is a validation message.
-        double k;
+        double capacityValue;
         try {
-            k=Double.valueOf(capacity);
+            capacityValue=Double.valueOf(capacity);
         } catch (NumberFormatException e) {
             return Utils.getString(R.string.pls_input_capacity);
         }
-        k=k/1000;
-        mStationEdtBean.setCapacity(String.valueOf(k));
+        capacityValue=capacityValue/1000;
+        mStationEdtBean.setCapacity(String.valueOf(capacityValue));
         mStationEdtBean.setPrice(price);
         mStationEdtBean.setTimeZoneID(timezoneID);
         mStationEdtBean.setAddress(address);
@@ -588,9 +588,9 @@ public class StationEditActivity extends BaseActivity implements View.OnClickLis
 
 
     private void editStationInfo() {
-        String isCorret = commitData();
-        if (!isCorret.equals("0")) {
-            showShort(isCorret);
+        String message = commitData();
+        if (!message.equals("0")) {
+            showShort(message);
             return;
         }
         mProgressDialogManager.show();
@@ -615,9 +615,7 @@ public class StationEditActivity extends BaseActivity implements View.OnClickLis
 
     // 货币单位和时区都加载完成后才获取电站信息
     public synchronized void getStationInfo(String id) {
-        // The non-short-circuit & gives the same result as && here, since both operands are plain
-        // fields.
-        if(!(timeLoad&unitLoad)){
+        if(!(timeLoad&&unitLoad)){
             return;
         }
         // Reset inside the synchronized method so two callbacks arriving together cannot both
@@ -682,11 +680,11 @@ public class StationEditActivity extends BaseActivity implements View.OnClickLis
 
         // Concatenating a null country or province gives the text "null", so a missing half of the
         // region shows the prompt instead. The CN check also empties the region list.
-        if (CNAddress.contains("null") | CNAddress.contains("Null") ) {
+        if (CNAddress.contains("null") || CNAddress.contains("Null") ) {
             CNAddress = Utils.getString(R.string.pls_select);
             mCountryBeanList.clear();
         }
-        if (ENAddress.contains("null") | ENAddress.contains("Null")  ) {
+        if (ENAddress.contains("null") || ENAddress.contains("Null")  ) {
             ENAddress = Utils.getString(R.string.pls_select);
         }
         if (Utils.getString(R.string.language).equals("zh-cn")) {
@@ -696,13 +694,13 @@ public class StationEditActivity extends BaseActivity implements View.OnClickLis
         }
         //时区
         timezoneID = bean.getTIMEZONEID();
-        for (TimeZoneBean.DataBean temp : mTimeZoneBean.getData()) {
-            if (temp.getID().equals(timezoneID)) {
+        for (TimeZoneBean.DataBean zone : mTimeZoneBean.getData()) {
+            if (zone.getID().equals(timezoneID)) {
                 if (Utils.getString(R.string.language).equals("zh-cn")) {
 
-                    tv_time_zone.setText(temp.getTKEY_CN());
+                    tv_time_zone.setText(zone.getTKEY_CN());
                 } else {
-                    tv_time_zone.setText(temp.getTKEY_EN());
+                    tv_time_zone.setText(zone.getTKEY_EN());
                 }
             }
         }
