@@ -52,7 +52,7 @@ public class ContrastTotalFragment extends BaseFragment {
         colours.add(ContextCompat.getColor(getActivity(), R.color.chart_blue));
         colours.add(ContextCompat.getColor(getActivity(), R.color.chart_green));
         barChartManager.setDescription("");
-        barChartManager.initLineChart();
+        barChartManager.initBarChart();
     }
 
     @Override
@@ -62,28 +62,28 @@ public class ContrastTotalFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(YearEnergyComparisonResult result) {
-        Log.e("---------6-----------", String.valueOf(result.getData().size() + result.getClass().getName()));
+        Log.e("---------6-----------", result.getData().size() + result.getClass().getName());
 
         if (result.getData().size() > 0) {
             ArrayList<Float> xValue = new ArrayList<>();
-            ArrayList<String> xx = new ArrayList<>();
+            ArrayList<String> labels = new ArrayList<>();
             List<Float> y1 = new ArrayList<>();
             List<String> names = new ArrayList<>();
             for (int i = 0; i < result.getData().size(); i++) {
                 // The first four characters of strDate are the year, used as x value, label and
                 // name; a shorter string throws.
-                String strData = result.getData().get(i).getStrDate();
-                int year =Integer.parseInt(strData.substring(0, 4));
-                String str1 = strData.substring(0, 4);
+                String strDate = result.getData().get(i).getStrDate();
+                int year =Integer.parseInt(strDate.substring(0, 4));
+                String yearLabel = strDate.substring(0, 4);
                 xValue.add((float) year);
                 y1.add((float) result.getData().get(i).getData());
-                xx.add(str1);
+                labels.add(yearLabel);
                 names.add(String.valueOf(year));
             }
             // showBarChart2 takes the labels as an array.
-            String[] xvv = new String[xx.size()];
-            xx.toArray(xvv);
-            barChartManager.showBarChart2(xValue, y1,names,colours, xvv);
+            String[] labelArray = new String[labels.size()];
+            labels.toArray(labelArray);
+            barChartManager.showBarChart2(xValue, y1,names,colours, labelArray);
         } else {
             // An empty result clears whatever chart was shown before.
             mChart.clear();

@@ -53,7 +53,7 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
     private int mMonth;
     private int mDay;
     private NoScrollViewPager viewPager;
-    private TextView temperature;
+    private TextView tvEnergyTotal;
     private LinearLayout llTotal;
     private LinearLayout llDuiBi;
     private TextView incXIan;
@@ -61,8 +61,8 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
     private int id;
     private String date;
     private int year;
-    private MonthEnergyComparisonResult mDateBean;
-    private YearEnergyComparisonResult yDateBean;
+    private MonthEnergyComparisonResult monthComparison;
+    private YearEnergyComparisonResult yearComparison;
     private MyFragmentPagerAdapter adapter;
 
     @Override
@@ -83,7 +83,7 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
         dbMonth = (TextView) mRootView.findViewById(R.id.db_month);
         dbYear = (TextView) mRootView.findViewById(R.id.db_year);
         llDuiBi = (LinearLayout) mRootView.findViewById(R.id.ll_duiBi);
-        temperature = (TextView) mRootView.findViewById(R.id.temperature);
+        tvEnergyTotal = (TextView) mRootView.findViewById(R.id.temperature);
         llTotal = (LinearLayout) mRootView.findViewById(R.id.ll_total);
         incXIan = (TextView) mRootView.findViewById(R.id.income_xian);
         contXian = (TextView) mRootView.findViewById(R.id.contrast_xian);
@@ -134,12 +134,12 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
     }
 
     /**
-     * page and isday share one code: 1 day, 2 month, 3 year, 4 total, 5 month comparison, 6 year
-     * comparison. page picks the label and the request, and isday picks which period the arrows
+     * page and period share one code: 1 day, 2 month, 3 year, 4 total, 5 month comparison, 6 year
+     * comparison. page picks the label and the request, and period picks which period the arrows
      * step.
      */
     private int page = 1;
-    public int isday = 1;
+    public int period = 1;
     private boolean isIncome = true;
 
     @Override
@@ -180,10 +180,10 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
             case R.id.db_month:
                 dbMonth.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
                 dbMonth.setBackground(ContextCompat.getDrawable(getActivity(), R.color.text_oemg));
-                reSetColor1(dbYear);
+                setUnselectedColor(dbYear);
                 // page must be set before display(), which reads it to choose the label format.
                 page = 5;
-                isday = 5;
+                period = 5;
                 display();
                 getMonthEnergyComparison();
                 // For each period button the pager index is page minus one, here month comparison
@@ -193,8 +193,8 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
             case R.id.db_year:
                 dbYear.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
                 dbYear.setBackground(ContextCompat.getDrawable(getActivity(), R.color.text_oemg));
-                reSetColor1(dbMonth);
-                isday = 6;
+                setUnselectedColor(dbMonth);
+                period = 6;
                 page = 6;
                 display();
                 getYearEnergyComparison();
@@ -205,7 +205,7 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
                 break;
             case R.id.day:
                 reSetColor(tvDay, tvMonth, tvYear, tvTotal);
-                isday = 1;
+                period = 1;
                 page = 1;
                 display();
                 viewPager.setCurrentItem(0);
@@ -215,7 +215,7 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
                 reSetColor(tvMonth, tvYear, tvTotal, tvDay);
 
                 page = 2;
-                isday = 2;
+                period = 2;
                 display();
                 viewPager.setCurrentItem(1);
                 getMonthEnergyChartData();
@@ -224,14 +224,14 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
                 reSetColor(tvYear, tvMonth, tvDay, tvTotal);
                 page = 3;
                 viewPager.setCurrentItem(2);
-                isday = 3;
+                period = 3;
                 display();
                 getYearEnergyChartData();
                 break;
             case R.id.total:
                 reSetColor(tvTotal, tvMonth, tvYear, tvDay);
                 page = 4;
-                isday = 4;
+                period = 4;
                 display();
                 viewPager.setCurrentItem(3);
                 getTotalEnergyChartData();
@@ -318,13 +318,13 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
     public void reSetColor(TextView selected, TextView other1, TextView other2, TextView other3) {
         selected.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
         selected.setBackground(ContextCompat.getDrawable(getActivity(), R.color.text_oemg));
-        reSetColor1(other1);
-        reSetColor1(other2);
-        reSetColor1(other3);
+        setUnselectedColor(other1);
+        setUnselectedColor(other2);
+        setUnselectedColor(other3);
     }
 
 
-    public void reSetColor1(TextView view) {
+    public void setUnselectedColor(TextView view) {
         view.setTextColor(ContextCompat.getColor(getActivity(), R.color.about_text_gray));
         view.setBackground(ContextCompat.getDrawable(getActivity(), R.color.new_bag));
     }
@@ -368,7 +368,7 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
                 if (result.isSuccess()) {
                     PowerDataResult data = result.toBean(PowerDataResult.class);
                     // The ∑ line shows the period's total energy next to the chart.
-                    temperature.setText("∑：" + ElectricPowerFormat.toFormatKWHen(data.getData().getEnergy()));
+                    tvEnergyTotal.setText("∑：" + ElectricPowerFormat.toFormatKWHen(data.getData().getEnergy()));
                     EventBus.getDefault().post(data);
                 }
             }
@@ -388,7 +388,7 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
             public void onResponse(CallBackModule result) {
                 if (result.isSuccess()) {
                     PowerDataResult2 data = result.toBean(PowerDataResult2.class);
-                    temperature.setText("∑：" + ElectricPowerFormat.toFormatKWHen(data.getData().getEnergy()));
+                    tvEnergyTotal.setText("∑：" + ElectricPowerFormat.toFormatKWHen(data.getData().getEnergy()));
                     EventBus.getDefault().post(data);
                 }
 
@@ -409,7 +409,7 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
 
                 if (data.isSuccess()) {
                     PowerDataResult3 result = data.toBean(PowerDataResult3.class);
-                    temperature.setText("∑：" + ElectricPowerFormat.toFormatKWHen(result.getData().getEnergy()));
+                    tvEnergyTotal.setText("∑：" + ElectricPowerFormat.toFormatKWHen(result.getData().getEnergy()));
                     EventBus.getDefault().post(result);
                 }
             }
@@ -430,7 +430,7 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
             public void onResponse(CallBackModule data) {
                 if (data.isSuccess()) {
                     PowerDataResult4 result = data.toBean(PowerDataResult4.class);
-                    temperature.setText("∑：" + ElectricPowerFormat.toFormatKWHen(result.getData().getEnergy()));
+                    tvEnergyTotal.setText("∑：" + ElectricPowerFormat.toFormatKWHen(result.getData().getEnergy()));
                     EventBus.getDefault().post(result);
                 }
             }
@@ -451,8 +451,8 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
 
                 if (data.isSuccess()) {
                     // The last comparison result is kept on the fragment as well as posted.
-                    mDateBean = data.toBean(MonthEnergyComparisonResult.class);
-                    EventBus.getDefault().post(mDateBean);
+                    monthComparison = data.toBean(MonthEnergyComparisonResult.class);
+                    EventBus.getDefault().post(monthComparison);
                 }
             }
 
@@ -469,8 +469,8 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void onResponse(CallBackModule result) {
                 if (result.isSuccess()) {
-                    yDateBean = result.toBean(YearEnergyComparisonResult.class);
-                    EventBus.getDefault().post(yDateBean);
+                    yearComparison = result.toBean(YearEnergyComparisonResult.class);
+                    EventBus.getDefault().post(yearComparison);
 
                 }
             }
@@ -486,8 +486,8 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
     /*------------------------------左右点击-----------------------*/
 
     private void leftData() {
-        // isday decides which field moves: the day for 1, the month for 2 and the year for 3 to 6.
-        if (isday == 1) {
+        // period decides which field moves: the day for 1, the month for 2 and the year for 3 to 6.
+        if (period == 1) {
             page = 1;
             // The day before the 1st is the last day of the month before.
             step(Calendar.DAY_OF_MONTH, -1);
@@ -496,7 +496,7 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
             getData();
 
         }
-        if (isday == 2) {
+        if (period == 2) {
             page = 2;
 
             step(Calendar.MONTH, -1);
@@ -506,7 +506,7 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
 
         }
 
-        if (isday == 3) {
+        if (period == 3) {
             page = 3;
 
             mYear--;
@@ -516,7 +516,7 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
 
         }
 
-        if (isday == 4) {
+        if (period == 4) {
             page = 4;
 
             mYear--;
@@ -525,7 +525,7 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
             getTotalEnergyChartData();
         }
 
-        if (isday == 5) {
+        if (period == 5) {
             page = 5;
 
             mYear--;
@@ -535,7 +535,7 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
 
         }
 
-        if (isday == 6) {
+        if (period == 6) {
             page = 6;
 
             mYear--;
@@ -550,12 +550,12 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
         // Forward steps stop at today. The day view stops when the next day is still to come,
         // the month view when the next month is, and the other views at the current year.
         Calendar c = Calendar.getInstance();
-        int year = c.get(Calendar.YEAR);
+        int currentYear = c.get(Calendar.YEAR);
 
-        if (isday > 3 && mYear == year) {
+        if (period > 3 && mYear == currentYear) {
             return;
         }
-        if (isday == 1) {
+        if (period == 1) {
             if (new GregorianCalendar(mYear, mMonth, mDay + 1).after(c)) {
                 return;
             }
@@ -566,7 +566,7 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
             display();
             viewPager.setCurrentItem(0);
             getData();
-        } else if (isday == 2) {
+        } else if (period == 2) {
             if (new GregorianCalendar(mYear, mMonth + 1, 1).after(c)) {
                 return;
             }
@@ -576,8 +576,8 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
             display();
             viewPager.setCurrentItem(1);
             getData();
-        } else if (isday == 3) {
-            if (mYear == year) {
+        } else if (period == 3) {
+            if (mYear == currentYear) {
                 return;
             }
             page = 3;
@@ -587,21 +587,21 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
             viewPager.setCurrentItem(2);
             getData();
 
-        } else if (isday == 4) {
+        } else if (period == 4) {
             page = 4;
 
             mYear = mYear + 1;
             display();
             viewPager.setCurrentItem(3);
             getTotalEnergyChartData();
-        } else if (isday == 5) {
+        } else if (period == 5) {
             page = 5;
 
             mYear = mYear + 1;
             display();
             viewPager.setCurrentItem(4);
             getData();
-        } else if (isday == 6) {
+        } else if (period == 6) {
             page = 6;
 
             mYear = mYear + 1;

@@ -21,18 +21,18 @@ import com.squareup.picasso.Picasso;
 import java.text.DecimalFormat;
 
 /**
- * Overview of one station. Two buttons swap between an environmental panel (r1, r2) and an income
- * panel (r3, r4).
+ * Overview of one station. Two buttons swap between an environmental panel (saved trees and CO2)
+ * and an income panel (day and total income).
  */
 public class HomePageFragment extends BaseFragment implements View.OnClickListener {
 
     private TextView income;
     private TextView environmentalProtection;
-    private RelativeLayout r1;
-    private RelativeLayout r2;
-    private RelativeLayout r3;
-    private RelativeLayout r4;
-    private ImageView imageView1;
+    private RelativeLayout rlSaveTree;
+    private RelativeLayout rlSaveCo2;
+    private RelativeLayout rlDayIncome;
+    private RelativeLayout rlTotalIncome;
+    private ImageView ivStationImage;
     private TextView stationName;
     private TextView createTime;
     private TextView capacity;
@@ -69,11 +69,11 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     protected void initView() {
         income = (TextView) mRootView.findViewById(R.id.income);
         environmentalProtection = (TextView) mRootView.findViewById(R.id.environmental_protection);
-        r1 = (RelativeLayout) mRootView.findViewById(R.id.relative1);
-        r2 = (RelativeLayout) mRootView.findViewById(R.id.relative2);
-        r3 = (RelativeLayout) mRootView.findViewById(R.id.relative3);
-        r4 = (RelativeLayout) mRootView.findViewById(R.id.relative4);
-        imageView1 = (ImageView) mRootView.findViewById(R.id.image1);
+        rlSaveTree = (RelativeLayout) mRootView.findViewById(R.id.relative1);
+        rlSaveCo2 = (RelativeLayout) mRootView.findViewById(R.id.relative2);
+        rlDayIncome = (RelativeLayout) mRootView.findViewById(R.id.relative3);
+        rlTotalIncome = (RelativeLayout) mRootView.findViewById(R.id.relative4);
+        ivStationImage = (ImageView) mRootView.findViewById(R.id.image1);
         stationName = (TextView) mRootView.findViewById(R.id.station_name);
         createTime = (TextView) mRootView.findViewById(R.id.create_time);
         capacity = (TextView) mRootView.findViewById(R.id.capacity);
@@ -113,10 +113,10 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.environmental_protection:
-                r3.setVisibility(View.GONE);
-                r4.setVisibility(View.GONE);
-                r1.setVisibility(View.VISIBLE);
-                r2.setVisibility(View.VISIBLE);
+                rlDayIncome.setVisibility(View.GONE);
+                rlTotalIncome.setVisibility(View.GONE);
+                rlSaveTree.setVisibility(View.VISIBLE);
+                rlSaveCo2.setVisibility(View.VISIBLE);
                 environmentalProtection.setTextColor(Utils.getColor(R.color.white));
                 environmentalProtection.setBackgroundColor(Utils.getColor(R.color.text_oemg));
                 income.setTextColor(Utils.getColor(R.color.text_oemg));
@@ -124,10 +124,10 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 
                 break;
             case R.id.income:
-                r1.setVisibility(View.GONE);
-                r2.setVisibility(View.GONE);
-                r3.setVisibility(View.VISIBLE);
-                r4.setVisibility(View.VISIBLE);
+                rlSaveTree.setVisibility(View.GONE);
+                rlSaveCo2.setVisibility(View.GONE);
+                rlDayIncome.setVisibility(View.VISIBLE);
+                rlTotalIncome.setVisibility(View.VISIBLE);
                 income.setTextColor(Utils.getColor(R.color.white));
                 income.setBackgroundColor(Utils.getColor(R.color.text_oemg));
                 environmentalProtection.setTextColor(Utils.getColor(R.color.text_oemg));
@@ -155,7 +155,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                             .get()
                             .load("http://" + dataBean.getStationImg())
                             .error(Utils.getDrawalbe(R.drawable.photo))
-                            .into(imageView1);
+                            .into(ivStationImage);
                     stationName.setText(dataBean.getStationName());//电站名
                     createTime.setText(dataBean.getStrCreateTime());//建站时间
                     capacity.setText(ElectricPowerFormat.toFormatKW(dataBean.getCapacity()));//电站装机容量

@@ -46,7 +46,7 @@ public class IncomeMonthFragment extends BaseFragment {
     @Override
     protected void initData() {
         barChartManager.setDescription("");
-        barChartManager.initLineChart();
+        barChartManager.initBarChart();
     }
 
     /**
@@ -67,24 +67,24 @@ public class IncomeMonthFragment extends BaseFragment {
 
         for (int i = 0; i < allCount; i++) {
             String date = list.get(i).getStrDate().substring(8, 10);
-            int strDate = Integer.parseInt(date);
-            datesShort.add(Float.valueOf(strDate));
+            int day = Integer.parseInt(date);
+            datesShort.add(Float.valueOf(day));
         }
 
-        final List<Float> years = new ArrayList<>();
+        final List<Float> energies = new ArrayList<>();
         // The y values keep the same order as the x values, so bar i pairs day i with its energy
         // value.
         for (int i = 0; i < list.size(); i++) {
             if (i < powerDataResult2.getData().getChartData().size()) {
-                float map = (float) (powerDataResult2.getData().getChartData().get(i).getData());
-                years.add(map);
+                float energy = (float) (powerDataResult2.getData().getChartData().get(i).getData());
+                energies.add(energy);
             }
         }
 
         // An empty chartData clears the chart instead of drawing zero bars.
-        if (datesShort.size() > 0 && years.size() > 0) {
+        if (datesShort.size() > 0 && energies.size() > 0) {
 
-            barChartManager.showBarChart(datesShort, years, Utils.getString(R.string.month_energy), ContextCompat.getColor(getActivity(), R.color.text_oemg));
+            barChartManager.showBarChart(datesShort, energies, Utils.getString(R.string.month_energy), ContextCompat.getColor(getActivity(), R.color.text_oemg));
         } else {
             mChart.clear();
         }

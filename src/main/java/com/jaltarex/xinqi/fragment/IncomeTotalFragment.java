@@ -43,7 +43,7 @@ public class IncomeTotalFragment extends BaseFragment {
     protected void initData() {
 
         barChartManager.setDescription("");
-        barChartManager.initLineChart();
+        barChartManager.initBarChart();
     }
 
 
@@ -67,25 +67,25 @@ public class IncomeTotalFragment extends BaseFragment {
         for (int i = 0; i < allCount; i++) {
             String time = list.get(i).getStrDate();
             String date = time.substring(0, 4);
-            int strDate = Integer.parseInt(date);
-            datesShort.add(Float.valueOf(strDate));
+            int year = Integer.parseInt(date);
+            datesShort.add(Float.valueOf(year));
             dateLong.add(date);
         }
-        final List<Float> years = new ArrayList<>();
+        final List<Float> energies = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             if (i < yearResult.getData().getChartData().size()) {
-                float map = (float) (yearResult.getData().getChartData().get(i).getData());
-                years.add(map);
+                float energy = (float) (yearResult.getData().getChartData().get(i).getData());
+                energies.add(energy);
             }
         }
         // The labels have the same length and order as datesShort, so label i belongs to bar i in
         // showBarChart3.
-        String[] tempTime = new String[dateLong.size()];
-        dateLong.toArray(tempTime);
+        String[] labels = new String[dateLong.size()];
+        dateLong.toArray(labels);
         // With no chart points the chart is cleared and showBarChart3 is not called.
-        if (datesShort.size() > 0 && years.size() > 0) {
-            barChartManager.showBarChart3(datesShort, years, Utils.getString(R.string.total_energy),
-                    ContextCompat.getColor(getActivity(), R.color.text_oemg), tempTime);
+        if (datesShort.size() > 0 && energies.size() > 0) {
+            barChartManager.showBarChart3(datesShort, energies, Utils.getString(R.string.total_energy),
+                    ContextCompat.getColor(getActivity(), R.color.text_oemg), labels);
         } else {
             mChart.clear();
         }

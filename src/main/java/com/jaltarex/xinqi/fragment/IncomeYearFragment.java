@@ -41,7 +41,7 @@ public class IncomeYearFragment extends BaseFragment {
     @Override
     protected void initData() {
         barChartManager.setDescription("");
-        barChartManager.initLineChart();
+        barChartManager.initBarChart();
     }
 
     /**
@@ -51,10 +51,9 @@ public class IncomeYearFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(PowerDataResult3 yearResult) {
 
-        PowerDataResult3 powerDataResult3 = yearResult;
         List<PowerDataResult3.DataBean.ChartDataBean> list = new ArrayList<>();
         if (list.size() == 0) {
-            list.addAll(powerDataResult3.getData().getChartData());
+            list.addAll(yearResult.getData().getChartData());
         }
         int allCount = list.size();
 
@@ -62,20 +61,20 @@ public class IncomeYearFragment extends BaseFragment {
         for (int i = 0; i < allCount; i++) {
             String time = list.get(i).getStrDate();
             String date = time.substring(5, 7);
-            int strDate = Integer.parseInt(date);
-            datesShort.add(Float.valueOf(strDate));
+            int month = Integer.parseInt(date);
+            datesShort.add(Float.valueOf(month));
         }
-        final List<Float> years = new ArrayList<>();
+        final List<Float> energies = new ArrayList<>();
         // The y values follow the chartData order, so bar i pairs month i with its energy value.
         for (int i = 0; i < list.size(); i++) {
-            if (i < powerDataResult3.getData().getChartData().size()) {
-                float map = (float) (powerDataResult3.getData().getChartData().get(i).getData());
-                years.add(map);
+            if (i < yearResult.getData().getChartData().size()) {
+                float energy = (float) (yearResult.getData().getChartData().get(i).getData());
+                energies.add(energy);
             }
         }
         // An empty chartData clears the chart instead of showing an empty bar set.
-        if (datesShort.size() > 0 && years.size() > 0) {
-            barChartManager.showBarChart(datesShort, years, Utils.getString(R.string.year_energy), ContextCompat.getColor(getActivity(), R.color.text_oemg));
+        if (datesShort.size() > 0 && energies.size() > 0) {
+            barChartManager.showBarChart(datesShort, energies, Utils.getString(R.string.year_energy), ContextCompat.getColor(getActivity(), R.color.text_oemg));
         } else {
             mChart.clear();
         }

@@ -67,7 +67,7 @@ public class StationListFragment extends BaseFragment implements View.OnClickLis
     private SearchCursorControl mSearchCursorControl;
     private SearchStation mSearchStation;
     private SmartRefreshLayout stationListRefresh;
-    private String searchType = "";
+    private String orderByField = "";
     private String searchStatus = "";
     private ProgressDialogManager mProgressDialogManager;
     private boolean bTime = true;
@@ -265,34 +265,34 @@ public class StationListFragment extends BaseFragment implements View.OnClickLis
             // direction and does not move its arrow.
             case R.id.create_time:
                 this.mSearchCursorControl.moveCursor(create_time, 0);
-                // If searchType is not this column's DESC value, for example after a "more" option
+                // If orderByField is not this column's DESC value, for example after a "more" option
                 // replaced it, this tap always switches to descending.
                 if (this.currentSortType == v) {
                     //如果点击的是当前排序字段
-                    if (searchType.equals("CREATETIME DESC")) {
+                    if (orderByField.equals("CREATETIME DESC")) {
                         if (bTime) {
                             //当前已经为降序,则点击从大到小
-                            searchType = "CREATETIME DESC";
+                            orderByField = "CREATETIME DESC";
                             ivCreateArr.startAnimation(animation_desc);
                             bTime = false;
                         } else {
                             //当前已经为从小到大,则点击为大到小
-                            searchType = "CREATETIME";
+                            orderByField = "CREATETIME";
                             ivCreateArr.startAnimation(animation);
                             bTime = true;
                         }
                     } else {
                         //当前已经为大到小,则点击从小到大
                         ivCreateArr.startAnimation(animation_desc);
-                        searchType = "CREATETIME DESC";
+                        orderByField = "CREATETIME DESC";
                         bTime = false;
                     }
                 } else {
                     //点击的是非当前排序字段
                     if (bTime) {
-                        searchType = "CREATETIME";
+                        orderByField = "CREATETIME";
                     } else {
-                        searchType = "CREATETIME DESC";
+                        orderByField = "CREATETIME DESC";
                     }
                 }
                 this.currentSortType = v;
@@ -301,26 +301,26 @@ public class StationListFragment extends BaseFragment implements View.OnClickLis
             case R.id.kwh:
                 this.mSearchCursorControl.moveCursor(kwh, 1);
                 if (this.currentSortType == v) {
-                    if (searchType.equals("KWENERGY DESC")) {
+                    if (orderByField.equals("KWENERGY DESC")) {
                         if (bKWH) {
-                            searchType = "KWENERGY DESC";
+                            orderByField = "KWENERGY DESC";
                             ivKWHArr.startAnimation(animation_desc);
                             bKWH = false;
                         } else {
-                            searchType = "KWENERGY";
+                            orderByField = "KWENERGY";
                             ivKWHArr.startAnimation(animation);
                             bKWH = true;
                         }
                     } else {
                         ivKWHArr.startAnimation(animation_desc);
-                        searchType = "KWENERGY DESC";
+                        orderByField = "KWENERGY DESC";
                         bKWH = false;
                     }
                 } else {
                     if (bKWH) {
-                        searchType = "KWENERGY";
+                        orderByField = "KWENERGY";
                     } else {
-                        searchType = "KWENERGY DESC";
+                        orderByField = "KWENERGY DESC";
                     }
                 }
                 currentSortType = v;
@@ -329,26 +329,26 @@ public class StationListFragment extends BaseFragment implements View.OnClickLis
             case R.id.total_energy:
                 this.mSearchCursorControl.moveCursor(total_energy, 2);
                 if (this.currentSortType == v) {
-                    if (searchType.equals("ETOTAL DESC")) {
+                    if (orderByField.equals("ETOTAL DESC")) {
                         if (bTotal) {
-                            searchType = "ETOTAL DESC";
+                            orderByField = "ETOTAL DESC";
                             ivTOTALArr.startAnimation(animation_desc);
                             bTotal = false;
                         } else {
-                            searchType = "ETOTAL";
+                            orderByField = "ETOTAL";
                             ivTOTALArr.startAnimation(animation);
                             bTotal = true;
                         }
                     } else {
                         ivTOTALArr.startAnimation(animation_desc);
-                        searchType = "ETOTAL DESC";
+                        orderByField = "ETOTAL DESC";
                         bTotal = false;
                     }
                 } else {
                     if (bTotal) {
-                        searchType = "ETOTAL";
+                        orderByField = "ETOTAL";
                     } else {
-                        searchType = "ETOTAL DESC";
+                        orderByField = "ETOTAL DESC";
                     }
                 }
                 currentSortType = v;
@@ -367,7 +367,7 @@ public class StationListFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void moreSelector() {
-        LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
+        LayoutInflater inflater = getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_more_selector, null);
         moreSelectorPop = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -381,10 +381,10 @@ public class StationListFragment extends BaseFragment implements View.OnClickLis
         tvMore1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The "more" options change searchType but leave currentSortType and the arrows as
+                // The "more" options change orderByField but leave currentSortType and the arrows as
                 // they are, so the next tap on the previously current column switches it to
                 // descending.
-                searchType = "ETODAY DESC";
+                orderByField = "ETODAY DESC";
                 getStationList(true);
                 moreSelectorPop.dismiss();
             }
@@ -393,7 +393,7 @@ public class StationListFragment extends BaseFragment implements View.OnClickLis
         tvMore2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                searchType = "POWERSTATIONNAME";
+                orderByField = "POWERSTATIONNAME";
                 getStationList(true);
                 moreSelectorPop.dismiss();
             }
@@ -406,7 +406,7 @@ public class StationListFragment extends BaseFragment implements View.OnClickLis
 
     private void searchTypeDialog() {
         mDialog = new Dialog(mContext, R.style.mydialog);
-        LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
+        LayoutInflater inflater = getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_station_search_tpye, null);
 
         DisplayMetrics dm = new DisplayMetrics();
@@ -480,7 +480,7 @@ public class StationListFragment extends BaseFragment implements View.OnClickLis
         // Status and order are copied on every call, so a dialog or column choice takes effect on
         // its next request and always restarts at page 1.
         mSearchStation.setStatus(searchStatus);
-        mSearchStation.setOrderByField(searchType);
+        mSearchStation.setOrderByField(orderByField);
         HttpApi.getInstance().getStationList(mSearchStation, new HttpCallBack() {
             @Override
             public void onResponse(CallBackModule entity) {

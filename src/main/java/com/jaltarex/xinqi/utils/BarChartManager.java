@@ -33,7 +33,7 @@ public class BarChartManager {
     /**
      * 图表样式：底部X轴，左Y轴从0开始，不缩放
      */
-    public void initLineChart() {
+    public void initBarChart() {
         mBarChart.setDrawGridBackground(false);
         mBarChart.setScaleEnabled(false);
         mBarChart.setDoubleTapToZoomEnabled(false);

@@ -90,30 +90,30 @@ public class ChartUtils {
         LineData lineData;
         if (values.size() > 0) {
             lineChart.getXAxis().setDrawLabels(true);
-            LineDataSet lineModel1 = new LineDataSet(values, Utils.getString(R.string.charts_power_w));
-            lineModel1.setColor(Color.parseColor("#FF094BFF"));
-            lineModel1.setCircleColor(0);
-            lineModel1.setDrawCircles(false);
+            LineDataSet lineDataSet = new LineDataSet(values, Utils.getString(R.string.charts_power_w));
+            lineDataSet.setColor(Color.parseColor("#FF094BFF"));
+            lineDataSet.setCircleColor(Color.TRANSPARENT);
+            lineDataSet.setDrawCircles(false);
             //线的宽度
-            lineModel1.setLineWidth(0.8f);
+            lineDataSet.setLineWidth(0.8f);
             //圆点大小
-            lineModel1.setCircleRadius(1.6f);
+            lineDataSet.setCircleRadius(1.6f);
             //定义高亮的形压
-            lineModel1.enableDashedHighlightLine(10f, 5f, 0f);
-            lineModel1.setCircleColor(Color.parseColor("#00000000"));
+            lineDataSet.enableDashedHighlightLine(10f, 5f, 0f);
+            lineDataSet.setCircleColor(Color.parseColor("#00000000"));
 
             //是否画高亮的线
-            lineModel1.setHighlightEnabled(false);
+            lineDataSet.setHighlightEnabled(false);
             //高亮线的颜色
-            lineModel1.setHighLightColor(Color.RED);
-            lineModel1.setValueTextSize(0);
-            lineModel1.setValueTextColor(Color.WHITE);
-            lineModel1.setDrawFilled(false);
+            lineDataSet.setHighLightColor(Color.RED);
+            lineDataSet.setValueTextSize(0);
+            lineDataSet.setValueTextColor(Color.WHITE);
+            lineDataSet.setDrawFilled(false);
 
-            lineModel1.setCircleColorHole(Color.BLUE);
-            lineModel1.setHighlightEnabled(false);
-            lineModel1.setFillColor(Utils.getColor(R.color.text_oemg));
-            lineModel1.setDrawFilled(true);
+            lineDataSet.setCircleColorHole(Color.BLUE);
+            lineDataSet.setHighlightEnabled(false);
+            lineDataSet.setFillColor(Utils.getColor(R.color.text_oemg));
+            lineDataSet.setDrawFilled(true);
 
             if (values.size() == 2) {
                 lineChart.getXAxis().setValueFormatter(new IAxisValueFormatter() {
@@ -147,7 +147,7 @@ public class ChartUtils {
             } else {
                 lineChart.getXAxis().setLabelCount(8);
             }
-            lineData = new LineData(lineModel1);
+            lineData = new LineData(lineDataSet);
         } else {
             lineData = new LineData();
             lineChart.getXAxis().setDrawLabels(false);
