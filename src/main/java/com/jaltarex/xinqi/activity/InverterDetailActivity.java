@@ -52,7 +52,7 @@ public class InverterDetailActivity extends BaseActivity implements View.OnClick
     private List<InverterDetailsResult.DataBeanXX.BBean> data2 = new ArrayList<>();
 
     private String date;
-    private int id; //逆变器ID
+    private int stationId; //电站ID
     private String sn; //逆变器序列号
 
     private ComListAdapter adapter;
@@ -63,7 +63,7 @@ public class InverterDetailActivity extends BaseActivity implements View.OnClick
     private ProgressDialogManager mProgressDialogManager;
 
     private List<Entry> values = new ArrayList<>();
-    private List<InverterPowerChartDataResult.DataBean> dataBean = new ArrayList<>();
+    private List<InverterPowerChartDataResult.DataBean> chartPoints = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,7 +86,7 @@ public class InverterDetailActivity extends BaseActivity implements View.OnClick
     }
 
     private void initData() {
-        id = getIntent().getIntExtra("STATIONID", -1);
+        stationId = getIntent().getIntExtra("STATIONID", -1);
         snNumber = getIntent().getStringArrayListExtra("SN_NUMBER");
         sn = getIntent().getStringExtra("SN");
 
@@ -115,7 +115,7 @@ public class InverterDetailActivity extends BaseActivity implements View.OnClick
             }
         }
 
-        // Both requests are sent with the current sn, id and date.
+        // Both requests are sent with the current sn, stationId and date.
         getInverterDetails();
         getInverterPowerChartData();
     }
@@ -219,26 +219,26 @@ public class InverterDetailActivity extends BaseActivity implements View.OnClick
 
     //获取逆变器详情图表数据
     private void getInverterPowerChartData() {
-        HttpApi.getInstance().getInverterPowerChartData(sn, id, date, new HttpCallBack() {
+        HttpApi.getInstance().getInverterPowerChartData(sn, stationId, date, new HttpCallBack() {
             @Override
             public void onResponse(CallBackModule callBackModule) {
                 if (callBackModule.isSuccess()) {
                     inverterPowerChartDataResult = callBackModule.toBean(InverterPowerChartDataResult.class);
-                    dataBean.clear();
-                    dataBean.addAll(inverterPowerChartDataResult.getData());
+                    chartPoints.clear();
+                    chartPoints.addAll(inverterPowerChartDataResult.getData());
                     List<String> dataX = new ArrayList<>();//X轴
-                    List<Float> data = new ArrayList<>();//Y轴
+                    List<Float> dataY = new ArrayList<>();//Y轴
                     values.clear();
-                    for (int i = 0; i < dataBean.size(); i++) {
+                    for (int i = 0; i < chartPoints.size(); i++) {
                         // Characters 11 to 15 of each timestamp become the x label. Every
                         // getStrDate value must be at least 16 characters, or substring throws.
-                        dataX.add(dataBean.get(i).getStrDate().substring(11,16));
-                        data.add((float) dataBean.get(i).getData());
+                        dataX.add(chartPoints.get(i).getStrDate().substring(11,16));
+                        dataY.add((float) chartPoints.get(i).getData());
                     }
-                    for (int i = 0; i < data.size(); i++) {
+                    for (int i = 0; i < dataY.size(); i++) {
                         // The x value is the point's index, not its time, so points are evenly
                         // spaced and labels map by index.
-                        values.add(new Entry(i, data.get(i)));
+                        values.add(new Entry(i, dataY.get(i)));
                     }
 
                     String[] xAxisValue = new String[dataX.size()];
@@ -264,7 +264,7 @@ public class InverterDetailActivity extends BaseActivity implements View.OnClick
     //获取逆变器详情
     private void getInverterDetails() {
         mProgressDialogManager.show();
-        HttpApi.getInstance().getInverterDetails(sn, id,new HttpCallBack() {
+        HttpApi.getInstance().getInverterDetails(sn, stationId,new HttpCallBack() {
             @Override
             public void onResponse(CallBackModule callBackModule) {
                 if (callBackModule.isSuccess()) {

@@ -20,7 +20,7 @@ import com.jaltarex.xinqi.utils.Utils;
 
 public class MainActivity extends BaseActivity {
 
-    private boolean isgGuest=false;
+    private boolean isGuest=false;
     private MainBottomLayout mMyBottomLayout;
     private MyViewPager mMyViewPager;
     private TextView tv_title;
@@ -35,7 +35,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         Intent intent = getIntent();
-        isgGuest = intent.getBooleanExtra("guest",false);
+        isGuest = intent.getBooleanExtra("guest",false);
         //输入法弹出时平移界面
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         initView();
@@ -50,7 +50,7 @@ public class MainActivity extends BaseActivity {
         iv_titlebar_right = findViewById(R.id.iv_main_right);
         iv_titlebar_left = findViewById(R.id.iv_titlebar_left);
         titleBar = findViewById(R.id.title_bar);
-        if(isgGuest){
+        if(isGuest){
             //如果是游客，则不显示添加电站按钮
             iv_titlebar_right.setVisibility(View.GONE);
         }
@@ -61,7 +61,7 @@ public class MainActivity extends BaseActivity {
 
     private void initData() {
         tv_title.setText(Utils.getString(R.string.station_list));
-        mViewPagerAdapter = new MainViewpagerAdapter(getSupportFragmentManager(),isgGuest);
+        mViewPagerAdapter = new MainViewpagerAdapter(getSupportFragmentManager(),isGuest);
         mMyViewPager.setAdapter(mViewPagerAdapter);
         //缓存
         mMyViewPager.setOffscreenPageLimit(2);
@@ -69,8 +69,8 @@ public class MainActivity extends BaseActivity {
     private void initListener() {
         mMyBottomLayout.setOnCallbackListener(new MyBottomLayout.ICallbackListener() {
             @Override
-            public void click(int Id) {
-                switch (Id){
+            public void click(int viewId) {
+                switch (viewId){
                     case R.id.station_list:
                         if(mViewPagerAdapter.getFragment() instanceof StationListFragment){
                             ((StationListFragment) mViewPagerAdapter.getFragment()).showDialog();
@@ -79,7 +79,7 @@ public class MainActivity extends BaseActivity {
                         mMyViewPager.setCurrentItem(0);
                         titleBar.setVisibility(View.GONE);
                         tv_title.setText(Utils.getString(R.string.station_list));
-                        if(!isgGuest&&iv_titlebar_right.getVisibility()!=View.VISIBLE){
+                        if(!isGuest&&iv_titlebar_right.getVisibility()!=View.VISIBLE){
                             iv_titlebar_right.setVisibility(View.VISIBLE);
                         }
                         break;

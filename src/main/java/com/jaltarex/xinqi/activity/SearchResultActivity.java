@@ -42,7 +42,7 @@ public class SearchResultActivity extends BaseActivity {
 
     private ImageView ivBack;
     private TextView tvTitle,tvPWlistHint;
-    private String isGuest = "";
+    private String isPub = "";
     private SearchStation mSearchStation;
     private List<StationListResult.DataBean> mStationListResults;
     private RecyclerView rec_station_list;
@@ -69,7 +69,6 @@ public class SearchResultActivity extends BaseActivity {
         tvPWlistHint = (TextView) findViewById(R.id.tvPWlistHint);
         tvTitle = (TextView) findViewById(R.id.tv_title);
         ivBack = (ImageView) findViewById(R.id.iv_titlebar_left);
-        tvPWlistHint = (TextView) findViewById(R.id.tvPWlistHint);
         rec_station_list = (RecyclerView) findViewById(R.id.rec_station_list);
         stationListRefresh = (SmartRefreshLayout) findViewById(R.id.stationListRefresh);
         mProgressDialogManager = new ProgressDialogManager(mContext,"");
@@ -130,9 +129,9 @@ public class SearchResultActivity extends BaseActivity {
 
     private void initData() {
         tvTitle.setText(Utils.getString(R.string.station_search));
-        isGuest = getIntent().getStringExtra("ispub");
+        isPub = getIntent().getStringExtra("ispub");
         mSearchStation = new SearchStation();
-        mSearchStation.setIsPub(isGuest);
+        mSearchStation.setIsPub(isPub);
         mSearchStation.setStationName(getIntent().getStringExtra("name"));
         mSearchStation.setSN(getIntent().getStringExtra("sn"));
         mSearchStation.setPage(1);
@@ -141,7 +140,7 @@ public class SearchResultActivity extends BaseActivity {
         mSearchStation.setStatus("");
         // Any ispub value other than "0", including a missing extra, turns on the edit and delete
         // actions.
-        boolean isEdit = !"0".equals(isGuest);
+        boolean isEdit = !"0".equals(isPub);
         mStationListResults = new ArrayList<>();
         mStationListAdapter = new StationListAdapter(mContext, mStationListResults, isEdit);
         rec_station_list.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));

@@ -78,8 +78,8 @@ public class StationDetailsActivity extends BaseActivity {
 
         mMyBottomLayout.setOnCallbackListener(new MyBottomLayout.ICallbackListener() {
             @Override
-            public void click(int res) {
-                switch (res) {
+            public void click(int viewId) {
+                switch (viewId) {
                     case R.id.id_tab_bottom_home:
                         mMyViewPager.setCurrentItem(0);
                         tvTitle.setText(Utils.getString(R.string.detail));

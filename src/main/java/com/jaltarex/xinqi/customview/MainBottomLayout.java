@@ -167,6 +167,6 @@ public class MainBottomLayout extends LinearLayout implements View.OnClickListen
     }
 
     public interface ICallbackListener {
-        void click(int index);
+        void click(int viewId);
     }
 }

@@ -20,11 +20,11 @@ public class MyBottomLayout extends LinearLayout implements View.OnClickListener
     //曲线
     private LinearLayout curve;
     //地图
-    private LinearLayout device;
+    private LinearLayout map;
     //设备
-    private LinearLayout alert;
+    private LinearLayout equipment;
     //事件
-    private LinearLayout about;
+    private LinearLayout event;
 
     /**
      * MainBottomLayout also uses this interface type for its listener.
@@ -68,15 +68,14 @@ public class MyBottomLayout extends LinearLayout implements View.OnClickListener
     }
 
     /**
-     * Field names differ from labels. Position 2 is field device labeled map, 3 is alert labeled
-     * equipment, and 4 is about labeled event. Both arrays need five entries.
+     * Both arrays need five entries.
      */
     private void changeDataItem(int[] residids, int[] curid) {
         initDataItem(home, residids[0], getContext().getResources().getString(R.string.homepage),curid[0]);
         initDataItem(curve, residids[1], getContext().getResources().getString(R.string.curve),curid[1]);
-        initDataItem(device, residids[2], getContext().getResources().getString(R.string.map),curid[2]);
-        initDataItem(alert, residids[3], getContext().getResources().getString(R.string.equipment),curid[3]);
-        initDataItem(about, residids[4], getContext().getResources().getString(R.string.event),curid[4]);
+        initDataItem(map, residids[2], getContext().getResources().getString(R.string.map),curid[2]);
+        initDataItem(equipment, residids[3], getContext().getResources().getString(R.string.equipment),curid[3]);
+        initDataItem(event, residids[4], getContext().getResources().getString(R.string.event),curid[4]);
     }
 
     private void initDataItem(View view, int residid, String desc, int rescode) {
@@ -97,17 +96,17 @@ public class MyBottomLayout extends LinearLayout implements View.OnClickListener
     private void findView(View view) {
         home = (LinearLayout) view.findViewById(R.id.id_tab_bottom_home);
         curve = (LinearLayout) view.findViewById(R.id.id_tab_bottom_curve);
-        device = (LinearLayout) view.findViewById(R.id.id_tab_bottom_device);
-        alert = (LinearLayout) view.findViewById(R.id.id_tab_bottom_alert);
-        about = (LinearLayout) view.findViewById(R.id.id_tab_bottom_setting);
+        map = (LinearLayout) view.findViewById(R.id.id_tab_bottom_device);
+        equipment = (LinearLayout) view.findViewById(R.id.id_tab_bottom_alert);
+        event = (LinearLayout) view.findViewById(R.id.id_tab_bottom_setting);
     }
 
     private void initListener() {
         home.setOnClickListener(this);
         curve.setOnClickListener(this);
-        device.setOnClickListener(this);
-        alert.setOnClickListener(this);
-        about.setOnClickListener(this);
+        map.setOnClickListener(this);
+        equipment.setOnClickListener(this);
+        event.setOnClickListener(this);
 
     }
 
@@ -194,6 +193,6 @@ public class MyBottomLayout extends LinearLayout implements View.OnClickListener
     }
 
     public interface ICallbackListener {
-         void click(int index);
+         void click(int viewId);
     }
 }

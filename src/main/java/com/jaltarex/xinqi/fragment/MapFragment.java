@@ -91,11 +91,10 @@ public class MapFragment extends Fragment implements OnMapReadyCallback,
     }
 
     /**
-     * wd and jd are passed as LatLng(wd, jd) and set from getLat() and getLng(). Both are 0.0
-     * until a response arrives.
+     * The station position, set from getLat() and getLng(). Both are 0.0 until a response arrives.
      */
-    double wd;
-    double jd;
+    double lat;
+    double lng;
     /**
      * Uses mGoogleMap, which is set only in onMapReady. If the response arrives first, nothing is
      * drawn here and onMapReady draws the kept position.
@@ -105,12 +104,12 @@ public class MapFragment extends Fragment implements OnMapReadyCallback,
             return;
         }
        MarkerOptions markerOption = new MarkerOptions();
-        markerOption.position(new LatLng(wd, jd));
+        markerOption.position(new LatLng(lat, lng));
         markerOption.icon(BitmapDescriptorFactory.fromResource(R.drawable.positioning));
         mGoogleMap.addMarker(markerOption);
         // Zooms to level 6 on the marker. The zoom field, which is 10, is only used for the
         // initial camera.
-        mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(wd,jd), 6));
+        mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat,lng), 6));
     }
 
 
@@ -177,8 +176,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback,
                            .error(Utils.getDrawalbe(R.drawable.photo))
                            .into(imageView);
 
-                   wd = dataBean.getLat();
-                   jd = dataBean.getLng();
+                   lat = dataBean.getLat();
+                   lng = dataBean.getLng();
                     try {
                         drawMarkers();
                     } catch (Exception e) {
@@ -237,8 +236,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback,
         if (mGoogleMap != null && mGoogleMap.getCameraPosition() != null) {
             zoom = mGoogleMap.getCameraPosition().zoom;
 
-            wd = mGoogleMap.getCameraPosition().target.latitude;
-            jd = mGoogleMap.getCameraPosition().target.longitude;
+            lat = mGoogleMap.getCameraPosition().target.latitude;
+            lng = mGoogleMap.getCameraPosition().target.longitude;
         }
 
         if (mGoogleMapView != null) {
@@ -262,9 +261,9 @@ public class MapFragment extends Fragment implements OnMapReadyCallback,
     private void changeToGoogleMapView(Bundle savedInstanceState) {
 
         GoogleMapOptions options = new GoogleMapOptions();
-        // At this point wd and jd are still 0.0, so the map opens at (0, 0) with zoom 10 until
+        // At this point lat and lng are still 0.0, so the map opens at (0, 0) with zoom 10 until
         // drawMarkers moves the camera.
-        options.camera(new CameraPosition(new LatLng(wd,jd), zoom, 0, 0));
+        options.camera(new CameraPosition(new LatLng(lat,lng), zoom, 0, 0));
         mGoogleMapView = new MapView(mContext, options);
         // onCreate must run before the view is used. savedInstanceState is passed through so the
         // map can restore its state.

@@ -94,9 +94,6 @@ public class StationDistributionFragment extends Fragment implements OnMapReadyC
     }
 
     private void initPointOverlay() {
-        if (bitmapDescriptor == null){
-        }
-
     }
 
     /**
