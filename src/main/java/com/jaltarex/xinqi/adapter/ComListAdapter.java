@@ -22,9 +22,9 @@ import java.util.List;
  */
 public class ComListAdapter extends BaseAdapter {
     public static final int TYPE_TITLE = 0;
-    public static final int TYPE_COMPANY = 1;
-    public static final int TYPE2 = 2;
-    public static final int TYPE3 = 3;
+    public static final int TYPE_ITEM = 1;
+    public static final int TYPE_OTHER_HEADER = 2;
+    public static final int TYPE_SUMMARY = 3;
     private Context context;
     private List<InverterDetailsResult.DataBeanXX.ABean> data = new ArrayList<>();
     private List<InverterDetailsResult.DataBeanXX.BBean> data2 = new ArrayList<>();
@@ -52,11 +52,11 @@ public class ComListAdapter extends BaseAdapter {
         // Three fixed rows are added to the child rows: two titles and the "other" header. With
         // row counts 3 and 2 and one data2 entry, this gives 3 + 2 + 1 + 3 = 9.
         if (data.size() > 0) {
-            int numberPosition=0;
+            int rowCount=0;
             for (int i = 0; i < data.size(); i++) {
-                numberPosition+=data.get(i).getData().size();
+                rowCount+=data.get(i).getData().size();
             }
-            return numberPosition+data2.size()+3;
+            return rowCount+data2.size()+3;
         }
         return 0;
     }
@@ -87,11 +87,11 @@ public class ComListAdapter extends BaseAdapter {
             if (position == 0 || position == data.get(0).getData().size() + 1) {
                 return TYPE_TITLE;
             } else if (position == data.get(0).getData().size() + data.get(1).getData().size() + 2) {
-                return TYPE2;
+                return TYPE_OTHER_HEADER;
             } else if (position > data.get(0).getData().size() + data.get(1).getData().size() + 2) {
-                return TYPE3;
+                return TYPE_SUMMARY;
             } else {
-                return TYPE_COMPANY;
+                return TYPE_ITEM;
             }
         } else {
             // Only reached when data is empty, and getCount is 0 then, so no row asks for it.
@@ -124,24 +124,24 @@ public class ComListAdapter extends BaseAdapter {
                     }
 
                     break;
-                case TYPE_COMPANY:
+                case TYPE_ITEM:
                     // Each pair is read from data only when position falls in its block. The other
                     // pair keeps the value 2 and is not shown, since the setText blocks below test
                     // the same ranges.
-                    double e = 2;
-                    double v = 2;
-                    double i2 = 2;
-                    double v2 = 2;
+                    double dcCurrent = 2;
+                    double dcVoltage = 2;
+                    double acCurrent = 2;
+                    double acVoltage = 2;
                     if (position > 0 && position <= data.get(0).getData().size()) {
-                        e = data.get(0).getData().get(position - 1).getI();
-                        v = data.get(0).getData().get(position - 1).getV();
+                        dcCurrent = data.get(0).getData().get(position - 1).getI();
+                        dcVoltage = data.get(0).getData().get(position - 1).getV();
 
                     }
                     if ((position > data.get(0).getData().size() + 1) && (position <= data.get(0).getData().size() + 1 + data.get(1).getData().size())) {
                         // Offset 2 skips the DC title and the AC title, so the first AC row at
                         // position n0 + 2 maps to index 0.
-                        i2 = data.get(1).getData().get(position - data.get(0).getData().size() - 2).getI();
-                        v2 = data.get(1).getData().get(position - data.get(0).getData().size() - 2).getV();
+                        acCurrent = data.get(1).getData().get(position - data.get(0).getData().size() - 2).getI();
+                        acVoltage = data.get(1).getData().get(position - data.get(0).getData().size() - 2).getV();
                     }
 
                     ComViewHolder holder;
@@ -165,9 +165,6 @@ public class ComListAdapter extends BaseAdapter {
                             holder.llItem.setBackgroundColor(Utils.getColor(R.color.bg_color));
                         }
                     } else {
-                        if (position - data.get(0).getData().size() - 2 < data.get(1).getData().size()) {
-                            int num = data.get(0).getData().size();
-                        }
                         if (position % 2 == 0) {
                             holder.llItem.setBackgroundColor(Utils.getColor(R.color.bg_color));
                         } else {
@@ -177,16 +174,16 @@ public class ComListAdapter extends BaseAdapter {
 
                     if (position > 0 && position <= data.get(0).getData().size()) {
                         holder.name.setText(data.get(0).getData().get(position - 1).getName());
-                        holder.electricity.setText(String.valueOf(e));
-                        holder.voltage.setText(String.valueOf(v));
+                        holder.electricity.setText(String.valueOf(dcCurrent));
+                        holder.voltage.setText(String.valueOf(dcVoltage));
                     }
                     if ((position > data.get(0).getData().size() + 1) && (position <= data.get(1).getData().size() + data.get(0).getData().size() + 1)) {
                         holder.name.setText(data.get(1).getData().get(position - data.get(0).getData().size() - 2).getName());
-                        holder.electricity.setText(String.valueOf(i2));
-                        holder.voltage.setText(String.valueOf(v2));
+                        holder.electricity.setText(String.valueOf(acCurrent));
+                        holder.voltage.setText(String.valueOf(acVoltage));
                     }
                     break;
-                case TYPE2:
+                case TYPE_OTHER_HEADER:
                     HeadViewHolder headViewHolder;
                     if (convertView == null) {
                         convertView = LayoutInflater.from(context).inflate(R.layout.head_item, null);
@@ -200,7 +197,7 @@ public class ComListAdapter extends BaseAdapter {
                     headViewHolder.title.setText(Utils.getString(R.string.other));
 
                     break;
-                case TYPE3:
+                case TYPE_SUMMARY:
                     OtherViewHolder otherViewHolder;
                     if (convertView == null) {
                         convertView = LayoutInflater.from(context).inflate(R.layout.head_item2, null);

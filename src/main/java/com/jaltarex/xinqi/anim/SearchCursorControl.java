@@ -17,9 +17,9 @@ public class SearchCursorControl {
     private boolean isFirstLoad = true;
     private TextView currentView;
 
-    public SearchCursorControl(ImageView cursorView, final TextView createView) {
+    public SearchCursorControl(ImageView cursorView, final TextView initialView) {
         this.cursorView = cursorView;
-        this.currentView = createView;
+        this.currentView = initialView;
         // The listener stays registered and fires after every layout pass. The flag limits it to
         // the first pass, when the tab's window position and width are first measured.
         cursorView.getViewTreeObserver().addOnGlobalLayoutListener(
@@ -27,9 +27,9 @@ public class SearchCursorControl {
                     @Override
                     public void onGlobalLayout() {
                         if (isFirstLoad) {
-                            // currentView is still createView here, so from equals to and the
+                            // currentView is still initialView here, so from equals to and the
                             // cursor appears at its start without sliding.
-                            moveCursor(createView, 0);
+                            moveCursor(initialView, 0);
                             isFirstLoad = false;
                         }
                     }

@@ -152,7 +152,6 @@ public class HttpApi {
     public void register(RegisterBean registerBean, final HttpCallBack httpCallBack){
         registerBean.setBase64Img("");
         Log.e("register: ", new Gson().toJson(registerBean));
-        new Gson().toJson(registerBean);
         OkHttpUtils.postString().url(ACCOUNT + "/Register")
                 .addHeader("Token", getTokenUTC())
                 .content(new Gson().toJson(registerBean))
@@ -530,12 +529,12 @@ public class HttpApi {
     }
 
 
-    public void getInverterPowerChartData(String sn,int stationId ,String dayteime,final HttpCallBack callBack){
+    public void getInverterPowerChartData(String sn,int stationId ,String dayTime,final HttpCallBack callBack){
         OkHttpUtils.post().url(STATION+"/InverterPowerChartData")
                 .addHeader("Token",getToken())
                 .addParams("SN",sn)
                 .addParams("StationID",String.valueOf(stationId))
-                .addParams("DayTime",dayteime)
+                .addParams("DayTime",dayTime)
                 .build()
                 .execute(new BaseCall() {
                     @Override

@@ -33,9 +33,6 @@ public class PermissionUtil {
 
     public PermissionUtil permissions(int requestCode, String... permissions) {
 
-        if (permissionList == null) {
-            permissionList = new ArrayList<String>();
-        }
         permissionList = checkMorePermissions(mActivity, permissions);
         this.mRequestCode = requestCode;
         return this;
