@@ -104,8 +104,8 @@ public class SelectCountryActivity extends BaseActivity {
         regions = (ArrayList<CountryBean>) getIntent().getSerializableExtra("selected_regions");
         Intent sendIntent = new Intent();
         sendIntent.putExtra("result", regions);
-        // Result code SELECT_RESULT_SUCCESS with the "result" extra is set up front. It is what the caller receives
-        // whenever this screen finishes, including through the back arrow.
+        // Result code SELECT_RESULT_SUCCESS with the "result" extra is set up front. It is what the
+        // caller receives whenever this screen finishes, including through the back arrow.
         setResult(CreateStationActivity.SELECT_RESULT_SUCCESS, sendIntent);
         tv_title.setText(Utils.getString(R.string.pls_select));
         // Pads the list so there is always a next level to tap. An empty list gets a country
